@@ -95,25 +95,25 @@ public class MenuDialog extends SkinFragment {
         switch (view.getId()) {
             case R.id.new_:
                 // move the edited work into "MyWork" and reset the original to its template
-                if (work.isEdited()) {
+                if (work.isColored()) {
                     WorkDao workDao = CategoryRepository.getWorkDao(getActivity());
                     Photo workAlbum = new Photo();
                     workAlbum.setCategory("MyWork");
-                    workAlbum.setImagePath(work.getThumbPath());
-                    workAlbum.setEdited(true);
+                    workAlbum.setImagePath(work.getImagePath());
+                    workAlbum.setColored(true);
                     Date date = new Date();
                     workAlbum.setCreateTime(date);
                     workAlbum.setUpdateTime(date);
                     workAlbum.setPaintPath(work.getPaintPath());
                     workAlbum.setFileName(work.getFileName());
-                    workAlbum.setThumbPath(work.getImagePath());
+                    workAlbum.setThumbPath(work.getThumbPath());
                     workDao.insert(workAlbum);
 
-                    work.setEdited(false);
-                    work.setImagePath("res-low" + File.separator + work.getFolder() + File.separator + work.getFileName());
-                    work.setThumbPath("");
+                    work.setColored(false);
+                    work.setThumbPath("res-low" + File.separator + work.getCategory() + File.separator + work.getFileName());
+                    work.setPaintPath("");
                     work.setUpdateTime(date);
-                    work.setCompleted(false);
+                    work.setModified(false);
                     workDao.update(work);
                     workDao.getDatabase().close();
                 }

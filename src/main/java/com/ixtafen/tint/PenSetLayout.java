@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.ixtafen.common.util.Lists;
 import com.ixtafen.common.util.Logger;
-import com.ixtafen.tint.data.ColorPrefs;
+import com.ixtafen.tint.util.ColorPrefs;
 import com.nineoldandroids.view.ViewHelper;
 
 import java.util.List;

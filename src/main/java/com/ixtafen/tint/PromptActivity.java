@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.ixtafen.common.util.FileUtils;
 import com.ixtafen.tint.dao.CategoryRecord;
-import com.ixtafen.tint.data.CategoryRepository;
+import com.ixtafen.tint.util.CategoryRepository;
 
 /**
  * 分享解锁的提示页 */
@@ -91,7 +91,7 @@ public class PromptActivity extends BaseActivity {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.action) {
-
+            ShareActivity.startForResult(this, 0);
         } else if (id == R.id.close) {
             finish();
             overridePendingTransition(0, 0);

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ixtafen.tint.data.ColorPrefs;
+import com.ixtafen.tint.util.ColorPrefs;
 
 /**
  * 退出时提示保存的对话框 */

@@ -2,12 +2,12 @@ package com.ixtafen.tint;
 
 import android.os.Bundle;
 
-public class SkinFragment extends androidx.fragment.app.b_2 {
+public class SkinFragment extends androidx.fragment.app.DialogFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        com.zhy.changeskin.b_2.a().a(getView());
+        com.zhy.changeskin.SkinManager.getInstance().injectSkin(getView());
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.RadioGroup;
 
-import androidx.core.g.u;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ew.sdk.SDKAgent;
-import com.ixtafen.common.OnColorPickListener;
+import com.ixtafen.common.OnColorSelectListener;
 import com.ixtafen.common.util.AnimUtils;
 import com.ixtafen.common.util.CollectionUtils;
 import com.ixtafen.common.util.FileUtils;
@@ -61,7 +61,7 @@ import java.util.UUID;
  * hosts a two-page pager (colour history and workbench) and a sliding brush strip, and on exit it
  * asks whether to save changes.
  */
-public class TintActivity extends AdActivity implements View.OnClickListener, OnColorPickListener, PenSetLayout.OnPenSelectListener {
+public class TintActivity extends AdActivity implements View.OnClickListener, OnColorSelectListener, PenSetLayout.OnPenSelectListener {
 
     /**
      * Position in this array is the brush index: button i selects Brush.getBrushes(...)[i], so the
@@ -226,7 +226,7 @@ public class TintActivity extends AdActivity implements View.OnClickListener, On
                     tintView.setMode(TintView.Mode.COLOR);
                     ViewHelper.setTranslationY(holder.im, 0f);
                     selectedView = holder.im;
-                    workBench.clearSelection();
+                    workBench.refreshPens();
                 }
             });
         }
@@ -272,23 +272,23 @@ public class TintActivity extends AdActivity implements View.OnClickListener, On
         }
         tintView.setHistoryButtons(backward, forward, reset);
 
-        // result[0] is the line art and result[1] the colour layer; onFinished relies on that
+        // result[0] is the line art and result[1] the colour layer; onPostExecute relies on that
         // order.
         new BackgroundTask<Void, Void, Bitmap[]>() {
 
             @Override
-            protected Bitmap[] runInBackground(Void... params) {
+            protected Bitmap[] doInBackground(Void... params) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Mutable so the decoded colour layer can be painted on; older APIs get a mutable
                 // copy below instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) options.inMutable = true;
 
-                Bitmap lineBitmap = FileUtils.loadBitmap(getApplicationContext(), work.getLinePath());
+                Bitmap lineBitmap = FileUtils.loadBitmap(getApplicationContext(), work.getImagePath());
                 imageWidth = lineBitmap.getWidth();
                 imageHeight = lineBitmap.getHeight();
 
                 Bitmap colorBitmap;
-                String bitmapPath = work.getColorPath();
+                String bitmapPath = work.getPaintPath();
                 if (work.isColored()) colorBitmap = FileUtils.decodeFile(bitmapPath, options);
                 else colorBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
 
@@ -308,7 +308,7 @@ public class TintActivity extends AdActivity implements View.OnClickListener, On
             }
 
             @Override
-            protected void onFinished(Bitmap[] result) {
+            protected void onPostExecute(Bitmap[] result) {
                 progressBar.setVisibility(View.GONE);
                 // The reveal runs only for a work that already has colour.
                 if (work.isColored()) revealFrameLayout.reveal();
@@ -402,7 +402,7 @@ public class TintActivity extends AdActivity implements View.OnClickListener, On
                 // Removed first so this runs once; the height is only known after the first layout
                 // pass.
                 brushContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                u.a(brushContainer, brushContainer.getHeight());
+                ViewCompat.setTranslationY(brushContainer, brushContainer.getHeight());
             }
         });
         brushContainer.setVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? View.VISIBLE : View.GONE);
@@ -482,7 +482,7 @@ public class TintActivity extends AdActivity implements View.OnClickListener, On
     }
 
     @Override
-    public void onColorPicked(View view, int index) {
+    public void onColorSelected(View view, int index) {
         // The "index" argument carries a colour value here, as onPenSelected passes getPenColor.
         historyAdapter.addColor(index);
         // Picking a colour while erasing switches back to colour mode; other modes are left
@@ -499,7 +499,7 @@ public class TintActivity extends AdActivity implements View.OnClickListener, On
 
     @Override
     public void onPenSelected(PenSetLayout penSet, int position, boolean isSelected) {
-        onColorPicked(penSet, penSet.getPenColor(position));
+        onColorSelected(penSet, penSet.getPenColor(position));
     }
 
     public void selectBrush(Brush brush, int index) {
@@ -539,7 +539,7 @@ public class TintActivity extends AdActivity implements View.OnClickListener, On
             @Override
             public void run() {
                 File bitmapFile;
-                String bitmapPath = work.getColorPath();
+                String bitmapPath = work.getPaintPath();
                 // An empty or missing path gets a new random file name.
                 if (TextUtils.isEmpty(bitmapPath) || !new File(bitmapPath).exists()) {
                     bitmapFile = new File(getFilesDir(), UUID.randomUUID().toString());
@@ -562,19 +562,19 @@ public class TintActivity extends AdActivity implements View.OnClickListener, On
                 // Record fields are updated only after tintView.save has written the files they
                 // point to.
                 work.setColored(true);
-                work.setColorPath(bitmapFile.getAbsolutePath());
+                work.setPaintPath(bitmapFile.getAbsolutePath());
                 work.setModified(true);
                 work.setUpdateTime(new Date());
-                workDao.e(work);
-                workDao.g().close();
+                workDao.update(work);
+                workDao.getDatabase().close();
 
                 CategoryDao categoryDao = CategoryRepository.getCategoryDao(getApplicationContext());
                 CategoryRecord categoryRecord = CategoryRepository.getCategory(categoryDao);
                 categoryRecord.setThumbPath(thumbFile.getAbsolutePath());
                 categoryRecord.setModified(true);
                 categoryRecord.setUpdateTime(new Date());
-                categoryDao.e(categoryRecord);
-                categoryDao.g().close();
+                categoryDao.update(categoryRecord);
+                categoryDao.getDatabase().close();
 
                 // Calls the superclass directly, because this class's onBackPressed would show the
                 // mask again while tintView is modified.
@@ -595,7 +595,7 @@ public class TintActivity extends AdActivity implements View.OnClickListener, On
             case R.id.reset:
             case R.id.reset2:
                 View dialog = getLayoutInflater().inflate(R.layout.dialog_reset, null);
-                com.zhy.changeskin.b_2.a().a(dialog);
+                com.zhy.changeskin.SkinManager.getInstance().injectSkin(dialog);
                 final Dialog alertDialog = new Dialog(this);
                 alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 alertDialog.setContentView(dialog);
@@ -609,13 +609,13 @@ public class TintActivity extends AdActivity implements View.OnClickListener, On
                         // items only set resetRequested and are written on the next save.
                         if(!work.getCategory().equals("MyWork")) {
                             work.setColored(false);
-                            org.apache.commons.io.b_2.b(new File(work.getThumbPath()));
-                            work.setThumbPath("res-low" + File.separator + work.getCategory() + File.separator + work.getName());
+                            org.apache.commons.io.FileUtils.deleteQuietly(new File(work.getThumbPath()));
+                            work.setThumbPath("res-low" + File.separator + work.getCategory() + File.separator + work.getFileName());
                             work.setUpdateTime(new Date());
                             work.setModified(false);
                             WorkDao workDao = CategoryRepository.getWorkDao(getApplicationContext());
-                            workDao.e(work);
-                            workDao.g().close();
+                            workDao.update(work);
+                            workDao.getDatabase().close();
                         } else {
                             resetRequested = true;
                         }

@@ -53,12 +53,12 @@ public class TutorialActivity extends BaseActivity {
 
 
           @Override
-        public int a() {
+        public int getPageCount() {
           return videoViews.length;
         }
 
         @Override
-        public Object a(ViewGroup container, final int position) {
+        public Object instantiateView(ViewGroup container, final int position) {
           View view = getLayoutInflater().inflate(R.layout.item_video, container, false);
           VideoView videoView = (VideoView) view.findViewById(R.id.video);
           videoView.setZOrderOnTop(true);
@@ -106,8 +106,8 @@ public class TutorialActivity extends BaseActivity {
 
           }
       });
-      pageIndicator.setFillColor(com.zhy.changeskin.b_2.a().b().b("indicator_fill"));
-      pageIndicator.setPageColor(com.zhy.changeskin.b_2.a().b().b("indicator_normal"));
+      pageIndicator.setFillColor(com.zhy.changeskin.SkinManager.getInstance().getResourceManager().getColor("indicator_fill"));
+      pageIndicator.setPageColor(com.zhy.changeskin.SkinManager.getInstance().getResourceManager().getColor("indicator_normal"));
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ViewSwitcher;
 
-import androidx.core.g.u;
+import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixtafen.common.OnColorSelectListener;
@@ -37,7 +37,7 @@ public class WorkBench extends DirectionalViewPager implements OnColorSelectList
         final OnColorSelectListener colorListener = (OnColorSelectListener) context;
         setAdapter(new SimplePagerAdapter() {
             @Override
-            public Object a(ViewGroup container, int position) {
+            public Object instantiateView(ViewGroup container, int position) {
                 View v;
                 if(position == 0) {
                     v = inflater.inflate(R.layout.workbench_item_upper, container, false);
@@ -94,7 +94,7 @@ public class WorkBench extends DirectionalViewPager implements OnColorSelectList
                             }
 
                             int scroll = location[1] - initialY;
-                            u.a(indicatorView, (float) scroll);
+                            ViewCompat.setTranslationY(indicatorView, (float) scroll);
                         }
                     });
                     penSetLayout = (PenSetLayout) v.findViewById(R.id.penset);
@@ -106,7 +106,7 @@ public class WorkBench extends DirectionalViewPager implements OnColorSelectList
             }
 
             @Override
-            public int a() {
+            public int getPageCount() {
                 return 2;
             }
         });

@@ -57,11 +57,11 @@ public class WorkDatabaseHelper extends DaoMaster.OpenHelper {
             String fileName = fileNames.get(j);
             if(!isCn || !fromDisk.get(j) || fileName.contains("@")) {
                 Photo photo = new Photo();
-                photo.setEdited(true);
+                photo.setColored(true);
                 photo.setCategory("MyWork");
                 Date modifyDate = new Date();
-                photo.setUpdateDate(modifyDate);
-                photo.setCreateDate(modifyDate);
+                photo.setUpdateTime(modifyDate);
+                photo.setCreateTime(modifyDate);
                 photo.setUnlocked(true);
                 photo.setVersion(oldVersion);
                 String thumbPath = fileName.replace("snapshot", "png");
@@ -89,12 +89,12 @@ public class WorkDatabaseHelper extends DaoMaster.OpenHelper {
 
                     Logger.debug("dir:" + cateDirPath + " | item:" + pieceName);
                     String file = cateDirPath + File.separator + pieceName;
-                    photo.setPiecePath(file);
-                    photo.setName(pieceName);
+                    photo.setImagePath(file);
+                    photo.setFileName(pieceName);
 
                     File f = new File(context.getFilesDir(), UUID.randomUUID().toString());
                     if(fromDisk.get(j) && isCn) {
-                        Bitmap bitmap = FileUtils.loadBitmap(context, photo.getPiecePath());
+                        Bitmap bitmap = FileUtils.loadBitmap(context, photo.getImagePath());
                         Bitmap original;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -107,7 +107,7 @@ public class WorkDatabaseHelper extends DaoMaster.OpenHelper {
                         canvas.drawBitmap(bitmap, 0, 0, null);
                         original.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f));
                     } else {
-                        org.apache.commons.io.d.a(new FileInputStream(fileName), new FileOutputStream(f));
+                        org.apache.commons.io.IOUtils.copy(new FileInputStream(fileName), new FileOutputStream(f));
                     }
 
                     photo.setPaintPath(f.getAbsolutePath());
@@ -121,6 +121,6 @@ public class WorkDatabaseHelper extends DaoMaster.OpenHelper {
         if(!photos.isEmpty()) {
             ColorPrefs.setLastWork(context, photos.get(photos.size() - 1).getPaintPath());
         }
-        workDao.a(photos);
+        workDao.insertInTx(photos);
     }
 }
