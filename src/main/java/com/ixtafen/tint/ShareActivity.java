@@ -69,7 +69,7 @@ public class ShareActivity extends BaseActivity {
             InputStream is = null;
             try {
                 is = getAssets().open("shareapp.png");
-                shareFile = File.createTempFile("share", ".png");
+                shareFile = File.createTempFile("share", ".png", getCacheDir());
                 FileUtils.copy(is, shareFile);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -269,7 +269,7 @@ public class ShareActivity extends BaseActivity {
     private synchronized void saveShareImage(){
         if (shareFile == null) {
             try {
-                shareFile = File.createTempFile("share", ".png");
+                shareFile = File.createTempFile("share", ".png", getCacheDir());
                 FileUtils.saveBitmap(bitmap, shareFile);
             } catch (IOException e) {
                 e.printStackTrace();

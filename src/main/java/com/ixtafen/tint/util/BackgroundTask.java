@@ -8,6 +8,6 @@ import android.os.AsyncTask;
 public abstract class BackgroundTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
     public void start() {
-        execute();
+        execute((Params[]) null);
     }
 }

@@ -1,0 +1,221 @@
+package com.ixtafen.tint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Robolectric.buildActivity;
+import static org.robolectric.Robolectric.setupActivity;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.vending.billing.IInAppBillingService;
+import com.ixtafen.common.util.FileUtils;
+import com.ixtafen.tint.dao.Photo;
+import com.ixtafen.tint.dao.WorkDao;
+import com.ixtafen.tint.util.CategoryRepository;
+import com.ixtafen.tint.util.ColorPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** Colours a work red and opens its menu from its category's list. */
+    private WorkCollectionActivity menu(String category) throws Exception {
+        WorkDao dao = CategoryRepository.getWorkDao(app);
+        Photo work = CategoryRepository.getWorks(app, "animals").get(0);
+        Bitmap layer = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        layer.eraseColor(Color.RED);
+        File paint = new File(app.getFilesDir(), category + ".png");
+        FileUtils.saveBitmap(layer, paint);
+        work.setPaintPath(paint.getAbsolutePath());
+        work.setColored(true);
+        work.setCategory(category);
+        if (category.equals("MyWork")) work.setId(null);
+        dao.insertOrReplace(work);
+        dao.getDatabase().close();
+        WorkCollectionActivity activity = buildActivity(WorkCollectionActivity.class,
+                new Intent(app, WorkCollectionActivity.class).putExtra("extra_category", category)).setup().get();
+        tap(activity.recyclerView, 0);
+        return activity;
+    }
+
+    private static void click(WorkCollectionActivity activity, int id) {
+        Fragment menu = activity.getSupportFragmentManager().findFragmentByTag("MenuDialog");
+        menu.getView().findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void launcherOpensHomeWhoseCategoryListsItsWorks() {
+        Activity welcome = setupActivity(WelcomeActivity.class);
+        assertTrue(welcome.isFinishing());
+        MainActivity main = buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        assertEquals(3, main.recyclerView.getAdapter().getItemCount());
+
+        tap(main.recyclerView, 1);
+        WorkCollectionActivity works = buildActivity(WorkCollectionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("animals", works.title.getText().toString());
+        assertEquals(2, works.recyclerView.getAdapter().getItemCount());
+        tap(works.recyclerView, 1);
+        assertEquals(8888, shadowOf(works).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void newCopiesTheWorkIntoMyWorkAndRestartsTheOriginal() throws Exception {
+        WorkCollectionActivity activity = menu("animals");
+        click(activity, R.id.new_);
+        Photo original = CategoryRepository.getWorks(app, "animals").get(0);
+        Photo copy = CategoryRepository.getWorks(app, "MyWork").get(0);
+        assertFalse(original.isColored());
+        assertTrue(copy.isColored());
+        assertEquals(original.getImagePath(), copy.getImagePath());
+        assertTrue(copy.getPaintPath().endsWith("animals.png"));
+        Intent tint = shadowOf(activity).getNextStartedActivity();
+        assertEquals((long) original.getId(), tint.getLongExtra("EXTRA_WORK_ID", 0));
+    }
+
+    @Test
+    public void continueAndShareOpenTheirScreens() throws Exception {
+        WorkCollectionActivity activity = menu("animals");
+        click(activity, R.id.continue_);
+        assertEquals(TintActivity.class.getName(), next(activity));
+        tap(activity.recyclerView, 0);
+        click(activity, R.id.share);
+        assertEquals(ShareActivity.class.getName(), next(activity));
+    }
+
+    @Test
+    public void saveWritesAWatermarkedPictureOnceAllowed() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WorkCollectionActivity activity = menu("animals");
+        click(activity, R.id.save);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(activity, R.id.save);
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "colorfit").listFiles();
+        Bitmap picture = BitmapFactory.decodeFile(saved[0].getAbsolutePath());
+        assertEquals(Color.RED, picture.getPixel(0, 0));
+        assertEquals(0xFF9E9E9E, picture.getPixel(picture.getWidth() - 30, picture.getHeight() - 10));
+    }
+
+    @Test
+    public void deleteRemovesTheWorkFromListAndDatabase() throws Exception {
+        WorkCollectionActivity activity = menu("MyWork");
+        click(activity, R.id.delete);
+        assertEquals(0, activity.recyclerView.getAdapter().getItemCount());
+        assertTrue(CategoryRepository.getWorks(app, "MyWork").isEmpty());
+        assertFalse(new File(app.getFilesDir(), "MyWork.png").exists());
+    }
+
+    @Test
+    public void wallpaperIsWrittenAndTheChooserStarted() throws Exception {
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "picker";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER), chooser);
+        WorkCollectionActivity activity = menu("MyWork");
+        Fragment menu = activity.getSupportFragmentManager().findFragmentByTag("MenuDialog");
+        assertTrue(menu.getView().findViewById(R.id.wallpaper).isShown());
+        click(activity, R.id.wallpaper);
+        assertTrue(MyWallpaperService.getWallpaperFile(app).exists());
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void drawerEntriesOpenTheirScreens() {
+        MainActivity main = setupActivity(MainActivity.class);
+        Menu drawer = main.navigationView.getMenu();
+        drawer.performIdentifierAction(R.id.nav_setting, 0);
+        assertEquals(SettingActivity.class.getName(), next(main));
+        drawer.performIdentifierAction(R.id.nav_share, 0);
+        assertEquals(ShareActivity.class.getName(), next(main));
+        main.moreApp.performClick();
+        assertEquals(MoreAppActivity.class.getName(), next(main));
+        main.rate.performClick();
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
+        main.removeAds.performClick();
+        idle();
+        assertEquals(app.getString(R.string.buy_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void restoredPurchaseHidesRemoveAds() {
+        IInAppBillingService.Stub paid = new IInAppBillingService.Stub();
+        paid.recordPurchase("remove_ads");
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", "Billing"), paid);
+        MainActivity main = setupActivity(MainActivity.class);
+        idle();
+        assertEquals(View.GONE, main.removeAds.getVisibility());
+    }
+
+    @Test
+    public void settingsEntriesOpenTheirScreensAndApplyTheSkin() {
+        SettingActivity setting = setupActivity(SettingActivity.class);
+        int[] ids = {R.id.skin, R.id.terms, R.id.terms_of_service, R.id.privacy, R.id.update};
+        Class<?>[] screens = {SkinActivity.class, TermsActivity.class, TermActivity.class, PrivateActivity.class, UpdateActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            setting.findViewById(ids[i]).performClick();
+            assertEquals(screens[i].getName(), next(setting));
+        }
+        shadowOf(setting).receiveResult(new Intent(setting, SkinActivity.class), Activity.RESULT_OK, null);
+        assertEquals("anne", ColorPrefs.getSkin(setting));
+
+        app.getSharedPreferences("pref_recent_pen_colors", 0).edit().putInt("0", Color.RED).commit();
+        setting.findViewById(R.id.reset_colors).performClick();
+        assertTrue(app.getSharedPreferences("pref_recent_pen_colors", 0).getAll().isEmpty());
+        setting.findViewById(R.id.back).performClick();
+        assertTrue(setting.isFinishing());
+    }
+}
