@@ -49,7 +49,7 @@ public class ColorGroup extends LinearLayout {
                         listener.onColorSelected(ColorGroup.this, color);
                     }
                     if (colorStrip != null) {
-                        //x
+                        colorStrip.setColor(color);
                     }
                 }
             });
