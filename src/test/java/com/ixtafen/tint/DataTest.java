@@ -65,7 +65,7 @@ public class DataTest {
         assertEquals("/layer.png", read.getPaintPath());
         assertEquals(5000, read.getUpdateTime().getTime());
         assertEquals("/thumb.png", CategoryRepository.findByName(context, "animals").getThumbPath());
-        assertEquals("res-low/flowers/triangle.png", CategoryRepository.findByName(context, "flowers").getImagePath());
+        assertEquals("res-low/flowers/triangle.png", CategoryRepository.findByName(context, "flowers").getThumbPath());
     }
 
     @Test
