@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.ixtafen.tint.util.CategoryRepository;
 import com.ixtafen.tint.util.ColorPrefs;
 
 import org.junit.Test;
@@ -86,6 +87,18 @@ public class ReminderBillingTest {
         assertEquals("Title", shadowOf(notification).getContentTitle().toString());
         Intent target = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(WelcomeActivity.class.getName(), target.getComponent().getClassName());
+    }
+
+    @Test
+    public void saveExitDialogButtonsReachTintActivity() {
+        long id = CategoryRepository.getWorks(app, "animals").get(0).getId();
+        Intent intent = new Intent(app, TintActivity.class).putExtra("EXTRA_WORK_ID", id).putExtra("EXTRA_SHOW_HINT", false);
+        TintActivity activity = Robolectric.buildActivity(TintActivity.class, intent).setup().get();
+        SaveExitDialog dialog = new SaveExitDialog();
+        dialog.show(activity.getSupportFragmentManager(), "save_exit");
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.getView().findViewById(R.id.no).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
