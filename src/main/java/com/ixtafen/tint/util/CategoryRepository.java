@@ -130,14 +130,17 @@ public class CategoryRepository {
      */
     public static CategoryRecord getCategory(CategoryDao categoryDao) {
         if (lastCategory == null) return null;
-        return categoryDao.queryBuilder().where(CategoryDao.Properties.Name.eq(lastCategory)).unique();
+        return byName(categoryDao, lastCategory);
+    }
+
+    private static CategoryRecord byName(CategoryDao categoryDao, String name) {
+        return categoryDao.queryBuilder().where(CategoryDao.Properties.Name.eq(name)).unique();
     }
 
     /** The category of that name, or null. */
     public static CategoryRecord findByName(Context context, String name) {
         DaoSession session = openSession(context);
-        CategoryRecord record = session.getCategoryDao().queryBuilder()
-                .where(CategoryDao.Properties.Name.eq(name)).unique();
+        CategoryRecord record = byName(session.getCategoryDao(), name);
         session.getDatabase().close();
         return record;
     }
