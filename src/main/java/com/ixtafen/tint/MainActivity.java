@@ -1,6 +1,7 @@
 package com.ixtafen.tint;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,6 +37,8 @@ import java.util.List;
 public class MainActivity extends BaseActivity implements BillingManager.BillingListener, View.OnClickListener,
         NavigationView.OnNavigationItemSelectedListener {
     private static final int REQUEST_SHARE_APP = 1;
+    /** PromptActivity returns RESULT_OK once the app was shared, which unlocks the category. */
+    private static final int REQUEST_UNLOCK = 2;
     /** BillingManager starts the purchase of "remove_ads" under this request code. */
     private static final int REQUEST_BUY = 1000;
 
@@ -62,6 +65,7 @@ public class MainActivity extends BaseActivity implements BillingManager.Billing
 
     private BillingManager billingManager;
     private List<CategoryRecord> categories = new ArrayList<>();
+    private String lockedCategory;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,6 +149,8 @@ public class MainActivity extends BaseActivity implements BillingManager.Billing
         if (requestCode == REQUEST_BUY && resultCode == RESULT_OK && billingManager.isConnected()) {
             billingManager.getPurchases();
             updateRemoveAds();
+        } else if (requestCode == REQUEST_UNLOCK && resultCode == RESULT_OK) {
+            WorkCollectionActivity.start(this, lockedCategory);
         }
     }
 
@@ -164,14 +170,21 @@ public class MainActivity extends BaseActivity implements BillingManager.Billing
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final CategoryRecord category = categories.get(position);
-            String thumb = category.getThumbPath();
-            ((ImageView) holder.itemView.findViewById(R.id.image)).setImageBitmap(FileUtils.loadBitmap(MainActivity.this,
-                    thumb == null || thumb.isEmpty() ? category.getImagePath() : thumb));
+            // A reset or a delete may have removed the thumbnail: the category's picture stands in.
+            Bitmap thumb = FileUtils.loadBitmap(MainActivity.this, category.getThumbPath());
+            ((ImageView) holder.itemView.findViewById(R.id.image)).setImageBitmap(thumb != null ? thumb
+                    : FileUtils.loadBitmap(MainActivity.this, category.getImagePath()));
             ((TextView) holder.itemView.findViewById(R.id.name)).setText(category.getName());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WorkCollectionActivity.start(MainActivity.this, category.getName());
+                    if (CategoryRepository.isLocked(MainActivity.this, category.getName())) {
+                        lockedCategory = category.getName();
+                        startActivityForResult(new Intent(MainActivity.this, PromptActivity.class)
+                                .putExtra("extra_category_name", lockedCategory), REQUEST_UNLOCK);
+                    } else {
+                        WorkCollectionActivity.start(MainActivity.this, category.getName());
+                    }
                 }
             });
         }

@@ -214,7 +214,7 @@ public class MenuDialog extends SkinFragment {
         try {
             Bitmap screen = Bitmap.createBitmap(getResources().getDisplayMetrics().widthPixels,
                     getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888);
-            Bitmap coloredBitmap = BitmapFactory.decodeFile(work.getImagePath());
+            Bitmap coloredBitmap = BitmapFactory.decodeFile(work.getPaintPath());
             Matrix imageMatrix = new Matrix();
             ImageMatrixHelper matrixHelper = new ImageMatrixHelper(getActivity(), new ImageMatrixHelper.OnMatrixChangeListener() {
                 @Override
@@ -241,7 +241,7 @@ public class MenuDialog extends SkinFragment {
             }
             canvas.drawBitmap(coloredBitmap, imageMatrix, null);
             coloredBitmap.recycle();
-            Bitmap layerBitmap = FileUtils.loadBitmap(getActivity(), work.getPaintPath());
+            Bitmap layerBitmap = FileUtils.loadBitmap(getActivity(), work.getImagePath());
             canvas.drawBitmap(layerBitmap, imageMatrix, null);
             layerBitmap.recycle();
             FileUtils.saveBitmap(screen, MyWallpaperService.getWallpaperFile(getActivity()));
@@ -268,15 +268,15 @@ public class MenuDialog extends SkinFragment {
         try {
             Bitmap colorfit;
             if (Build.VERSION.SDK_INT < 11) {
-                colorfit = BitmapFactory.decodeFile(work.getImagePath()).copy(Bitmap.Config.ARGB_8888, true);
+                colorfit = BitmapFactory.decodeFile(work.getPaintPath()).copy(Bitmap.Config.ARGB_8888, true);
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inMutable = true;
-                colorfit = BitmapFactory.decodeFile(work.getImagePath(), options);
+                colorfit = BitmapFactory.decodeFile(work.getPaintPath(), options);
             }
             Canvas canvas = new Canvas(colorfit);
             canvas.drawColor(Color.WHITE, PorterDuff.Mode.DST_ATOP);
-            Bitmap layerBitmap = FileUtils.loadBitmap(getActivity(), work.getPaintPath());
+            Bitmap layerBitmap = FileUtils.loadBitmap(getActivity(), work.getImagePath());
             canvas.drawBitmap(layerBitmap, 0, 0, null);
             layerBitmap.recycle();
 

@@ -97,7 +97,7 @@ public class ShareActivity extends BaseActivity {
         // A missing "extra_path" falls back to id 0.
         final Photo photo = CategoryRepository.getPhoto(this, getIntent().getLongExtra("extra_path", 0l));
         textFromIntent = false;
-        imagePath = photo.getImagePath();
+        imagePath = photo.getPaintPath();
 
         new BackgroundTask<Void, Void, Bitmap>() {
             @Override
@@ -118,7 +118,7 @@ public class ShareActivity extends BaseActivity {
                 canvas.drawColor(Color.WHITE, PorterDuff.Mode.DST_ATOP);
                 // The overlay is drawn after the white fill so it sits on top, aligned at the
                 // origin.
-                canvas.drawBitmap(FileUtils.loadBitmap(ShareActivity.this, photo.getPaintPath()), 0, 0, null);
+                canvas.drawBitmap(FileUtils.loadBitmap(ShareActivity.this, photo.getImagePath()), 0, 0, null);
                 // Watermark goes into the bottom-right corner
                 Bitmap watermark = BitmapFactory.decodeResource(getResources(),
                         AppFlags.useSmallWatermark ? R.drawable.watermark_small : R.drawable.watermark);

@@ -2,6 +2,7 @@ package com.ixtafen.tint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Robolectric.setupActivity;
@@ -9,15 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
@@ -38,12 +42,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest {
     private Application app;
 
@@ -68,12 +74,12 @@ public class ScreensTest {
         idle();
     }
 
-    /** Colours a work red and opens its menu from its category's list. */
+    /** Paints the top of a work red, across the ring's outline at (40, 128), and opens its menu. */
     private WorkCollectionActivity menu(String category) throws Exception {
         WorkDao dao = CategoryRepository.getWorkDao(app);
         Photo work = CategoryRepository.getWorks(app, "animals").get(0);
-        Bitmap layer = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        layer.eraseColor(Color.RED);
+        Bitmap layer = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 256 * 150; i++) layer.setPixel(i % 256, i / 256, Color.RED);
         File paint = new File(app.getFilesDir(), category + ".png");
         FileUtils.saveBitmap(layer, paint);
         work.setPaintPath(paint.getAbsolutePath());
@@ -94,10 +100,21 @@ public class ScreensTest {
         idle();
     }
 
+    private void resolve(Intent intent) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "picker";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
     @Test
-    public void launcherOpensHomeWhoseCategoryListsItsWorks() {
+    public void launcherSchedulesAReminderAndOpensHomeWhoseCategoryListsItsWorks() {
         Activity welcome = setupActivity(WelcomeActivity.class);
         assertTrue(welcome.isFinishing());
+        idle();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Intent reminder = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(NotifyService.class.getName(), reminder.getComponent().getClassName());
         MainActivity main = buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
         assertEquals(3, main.recyclerView.getAdapter().getItemCount());
 
@@ -108,6 +125,29 @@ public class ScreensTest {
         assertEquals(2, works.recyclerView.getAdapter().getItemCount());
         tap(works.recyclerView, 1);
         assertEquals(8888, shadowOf(works).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void lockedCategoryOpensThePromptUntilTheAppIsShared() {
+        MainActivity main = setupActivity(MainActivity.class);
+        tap(main.recyclerView, 1);
+        assertEquals(WorkCollectionActivity.class.getName(), next(main));
+        tap(main.recyclerView, 2);
+        Intent unlock = shadowOf(main).getNextStartedActivityForResult().intent;
+        PromptActivity prompt = buildActivity(PromptActivity.class, unlock).setup().get();
+        assertEquals("flowers", prompt.name.getText().toString());
+        assertNotNull(prompt.im.getDrawable());
+
+        prompt.action.performClick();
+        Intent appShare = shadowOf(prompt).getNextStartedActivityForResult().intent;
+        ShareActivity share = buildActivity(ShareActivity.class, appShare).setup().get();
+        resolve(new Intent(Intent.ACTION_CHOOSER));
+        share.findViewById(R.id.share).performClick();
+        shadowOf(prompt).receiveResult(appShare, shadowOf(share).getResultCode(), null);
+        shadowOf(main).receiveResult(unlock, shadowOf(prompt).getResultCode(), null);
+        assertEquals("flowers", shadowOf(main).getNextStartedActivity().getStringExtra("extra_category"));
+        tap(main.recyclerView, 2);
+        assertEquals(WorkCollectionActivity.class.getName(), next(main));
     }
 
     @Test
@@ -147,6 +187,8 @@ public class ScreensTest {
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "colorfit").listFiles();
         Bitmap picture = BitmapFactory.decodeFile(saved[0].getAbsolutePath());
         assertEquals(Color.RED, picture.getPixel(0, 0));
+        assertEquals(Color.BLACK, picture.getPixel(40, 128));
+        assertEquals(Color.WHITE, picture.getPixel(5, 250));
         assertEquals(0xFF9E9E9E, picture.getPixel(picture.getWidth() - 30, picture.getHeight() - 10));
     }
 
@@ -161,15 +203,14 @@ public class ScreensTest {
 
     @Test
     public void wallpaperIsWrittenAndTheChooserStarted() throws Exception {
-        ResolveInfo chooser = new ResolveInfo();
-        chooser.activityInfo = new ActivityInfo();
-        chooser.activityInfo.packageName = "picker";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER), chooser);
+        resolve(new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER));
         WorkCollectionActivity activity = menu("MyWork");
         Fragment menu = activity.getSupportFragmentManager().findFragmentByTag("MenuDialog");
         assertTrue(menu.getView().findViewById(R.id.wallpaper).isShown());
         click(activity, R.id.wallpaper);
-        assertTrue(MyWallpaperService.getWallpaperFile(app).exists());
+        Bitmap wallpaper = BitmapFactory.decodeFile(MyWallpaperService.getWallpaperFile(app).getAbsolutePath());
+        assertEquals(Color.RED, wallpaper.getPixel(0, 5));
+        assertEquals(Color.RED, wallpaper.getPixel(0, wallpaper.getHeight() - 5));
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
@@ -201,7 +242,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void settingsEntriesOpenTheirScreensAndApplyTheSkin() {
+    public void settingsEntriesOpenTheirScreensAndApplyTheSkin() throws Exception {
         SettingActivity setting = setupActivity(SettingActivity.class);
         int[] ids = {R.id.skin, R.id.terms, R.id.terms_of_service, R.id.privacy, R.id.update};
         Class<?>[] screens = {SkinActivity.class, TermsActivity.class, TermActivity.class, PrivateActivity.class, UpdateActivity.class};
@@ -211,6 +252,8 @@ public class ScreensTest {
         }
         shadowOf(setting).receiveResult(new Intent(setting, SkinActivity.class), Activity.RESULT_OK, null);
         assertEquals("anne", ColorPrefs.getSkin(setting));
+        View menu = menu("animals").getSupportFragmentManager().findFragmentByTag("MenuDialog").getView();
+        assertEquals(app.getColor(R.color.dialog_bg_anne), ((ColorDrawable) menu.getBackground()).getColor());
 
         app.getSharedPreferences("pref_recent_pen_colors", 0).edit().putInt("0", Color.RED).commit();
         setting.findViewById(R.id.reset_colors).performClick();

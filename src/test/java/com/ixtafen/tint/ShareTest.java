@@ -15,7 +15,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,7 +46,7 @@ public class ShareTest {
         Bitmap line = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         line.setPixel(5, 5, Color.BLACK);
         Bitmap paint = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        paint.setPixel(50, 50, Color.RED);
+        for (int i = 0; i < 5000; i++) paint.setPixel(i % 100, i / 100, Color.RED);
         WorkDao dao = CategoryRepository.getWorkDao(app);
         Photo work = dao.queryBuilder().limit(1).unique();
         work.setImagePath(save(line, "line.png"));
@@ -58,21 +57,18 @@ public class ShareTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent start = new Intent(app, ShareActivity.class).putExtra("extra_path", work.getId());
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, start).setup().get();
-
-        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.im)).getDrawable()).getBitmap();
-        Bitmap mark = BitmapFactory.decodeResource(app.getResources(), R.drawable.watermark);
-        assertEquals(Color.WHITE, shown.getPixel(30, 5));
-        assertEquals(Color.BLACK, shown.getPixel(5, 5));
-        assertEquals(Color.RED, shown.getPixel(50, 50));
-        int w = mark.getWidth(), h = mark.getHeight();
-        assertEquals(mark.getPixel(w / 2, h / 2), shown.getPixel(100 - w + w / 2, 100 - h + h / 2));
-
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), resolveInfo("android"));
         activity.findViewById(R.id.share).performClick();
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, sent.getAction());
         Uri stream = ((Intent) sent.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(100, BitmapFactory.decodeStream(app.getContentResolver().openInputStream(stream)).getWidth());
+        Bitmap shared = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(stream));
+        Bitmap mark = BitmapFactory.decodeResource(app.getResources(), R.drawable.watermark);
+        assertEquals(Color.BLACK, shared.getPixel(5, 5));
+        assertEquals(Color.RED, shared.getPixel(50, 20));
+        assertEquals(Color.WHITE, shared.getPixel(30, 70));
+        int w = mark.getWidth(), h = mark.getHeight();
+        assertEquals(mark.getPixel(w / 2, h / 2), shared.getPixel(100 - w + w / 2, 100 - h + h / 2));
     }
 
     @Test

@@ -34,6 +34,9 @@ public class CategoryRepository {
             {"animals", "ring.png", "square.png"},
             {"flowers", "triangle.png", "diamond.png"}};
 
+    /** The catalogue's category whose works stay locked until the app is shared or it is bought. */
+    private static final String LOCKED_CATEGORY = "flowers";
+
     private static String lastCategory;
 
     private static synchronized DaoSession openSession(Context context) {
@@ -79,7 +82,7 @@ public class CategoryRepository {
                 work.setThumbPath("res-low/" + category + "/" + entry[i]);
                 work.setCreateTime(now);
                 work.setUpdateTime(now);
-                work.setUnlocked(true);
+                work.setUnlocked(!LOCKED_CATEGORY.equals(category));
                 work.setVersion(DaoMaster.SCHEMA_VERSION);
                 works.add(work);
             }
@@ -143,6 +146,20 @@ public class CategoryRepository {
         CategoryRecord record = byName(session.getCategoryDao(), name);
         session.getDatabase().close();
         return record;
+    }
+
+    /**
+     * True while the category has a locked work, the share prompt is still on and neither its
+     * product nor "unlock_category_all" was bought.
+     */
+    public static boolean isLocked(Context context, String category) {
+        if (!ColorPrefs.shouldShowSharePrompt(context) || ColorPrefs.isPurchased(context, "unlock_category_all")
+                || ColorPrefs.isPurchased(context, FileUtils.getCategorySku(category))) return false;
+        DaoSession session = openSession(context);
+        long locked = session.getWorkDao().queryBuilder()
+                .where(WorkDao.Properties.Category.eq(category), WorkDao.Properties.Unlocked.eq(false)).count();
+        session.getDatabase().close();
+        return locked > 0;
     }
 
     /** All categories: "MyWork" first, then the catalogue in its order. */

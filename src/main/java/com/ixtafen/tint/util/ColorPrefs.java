@@ -17,9 +17,9 @@ public class ColorPrefs {
         return context.getSharedPreferences("color_prefs", Context.MODE_PRIVATE);
     }
 
-    /** The colour last chosen (setCurrentColor); red before any choice. */
+    /** The colour last chosen (setCurrentColor); the first pen's, black, before any choice. */
     public static int getCurrentColor(Context context) {
-        return prefs(context).getInt("current_color", 0xFFE53935);
+        return prefs(context).getInt("current_color", 0xFF000000);
     }
 
     public static int getColor(Context context) {
@@ -81,6 +81,10 @@ public class ColorPrefs {
 
     public static void setPurchased(Context context, String sku, boolean purchased) {
         prefs(context).edit().putBoolean("purchased_" + sku, purchased).apply();
+    }
+
+    public static boolean shouldShowSharePrompt(Context context) {
+        return prefs(context).getBoolean("share_prompt", true);
     }
 
     public static void setSharePrompt(Context context, boolean show) {
