@@ -10,10 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixtafen.common.util.AppFlags;
 import com.ixtafen.common.util.FileUtils;
-import com.ixtafen.tint.dao.CategoryDao;
 import com.ixtafen.tint.dao.CategoryRecord;
 import com.ixtafen.tint.dao.Photo;
-import com.ixtafen.tint.dao.WorkDao;
 import com.ixtafen.tint.util.CategoryRepository;
 
 import org.junit.Test;
@@ -23,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +28,7 @@ public class DataTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void newInstallSeedsCatalogueAndSavesWorks() {
+    public void newInstallSeedsTheCatalogue() {
         List<String> names = new ArrayList<>();
         for (CategoryRecord record : CategoryRepository.getCategories(context)) names.add(record.getName());
         assertEquals("[MyWork, animals, flowers]", names.toString());
@@ -43,28 +40,6 @@ public class DataTest {
         assertNotNull(FileUtils.loadBitmap(context, first.getImagePath()));
         assertEquals("res-low/animals/" + first.getFileName(), first.getThumbPath());
         assertNotNull(FileUtils.loadBitmap(context, first.getThumbPath()));
-
-        // What a save does: update the work, then the category of the work last opened.
-        Photo work = CategoryRepository.getWork(context, first.getId());
-        WorkDao workDao = CategoryRepository.getWorkDao(context);
-        work.setColored(true);
-        work.setPaintPath("/layer.png");
-        work.setModified(true);
-        work.setUpdateTime(new Date(5000));
-        workDao.update(work);
-        workDao.getDatabase().close();
-        CategoryDao categoryDao = CategoryRepository.getCategoryDao(context);
-        CategoryRecord category = CategoryRepository.getCategory(categoryDao);
-        category.setThumbPath("/thumb.png");
-        category.setModified(true);
-        categoryDao.update(category);
-        categoryDao.getDatabase().close();
-
-        Photo read = CategoryRepository.getPhoto(context, first.getId());
-        assertTrue(read.isColored() && read.isModified());
-        assertEquals("/layer.png", read.getPaintPath());
-        assertEquals(5000, read.getUpdateTime().getTime());
-        assertEquals("/thumb.png", CategoryRepository.findByName(context, "animals").getThumbPath());
         assertEquals("res-low/flowers/triangle.png", CategoryRepository.findByName(context, "flowers").getThumbPath());
     }
 

@@ -127,7 +127,6 @@ public class InfoScreensTest {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "other.app";
-        info.activityInfo.name = "Main";
         return info;
     }
 }

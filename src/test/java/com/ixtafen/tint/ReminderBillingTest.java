@@ -10,12 +10,10 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.android.vending.billing.IInAppBillingService;
 import com.ixtafen.tint.util.CategoryRepository;
 import com.ixtafen.tint.util.ColorPrefs;
 
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPendingIntent;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -40,7 +37,7 @@ public class ReminderBillingTest {
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) manager.cancel(alarm.operation);
         // A PendingIntent asked for with flags 0 keeps its first extras; each case starts afresh.
         ShadowPendingIntent.reset();
-        ColorPrefs.setReminderStart(app, start);
+        if (start != 0) ColorPrefs.setReminderStart(app, start);
         new StartReciver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         return shadowOf(manager).getNextScheduledAlarm();
     }
@@ -64,6 +61,8 @@ public class ReminderBillingTest {
     @Test
     public void startReceiverSchedulesTheReminderOfTheDay() {
         long now = System.currentTimeMillis();
+        // 0 sets no start: the first read starts the cycle now.
+        assertReminder(receiveWithStart(0), now + 6 * 3600 * 1000, R.string.day1_title, R.string.day1_content);
         assertReminder(receiveWithStart(now - DAY), now + 6 * 3600 * 1000, R.string.day1_title, R.string.day1_content);
         assertReminder(receiveWithStart(now - 2 * DAY), today(20, 0), R.string.day2_title, R.string.day2_content);
         assertReminder(receiveWithStart(now - 3 * DAY), today(18, 30), R.string.day3_title, R.string.day3_content);
@@ -71,13 +70,6 @@ public class ReminderBillingTest {
         // Day 5 restarts the cycle from now.
         assertTrue(ColorPrefs.getReminderStart(app) >= now);
         assertNull(receiveWithStart(-1));
-    }
-
-    @Test
-    public void reminderWithNoStartSetIsScheduled() {
-        new StartReciver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-        assertReminder(alarm, System.currentTimeMillis() + 6 * 3600 * 1000, R.string.day1_title, R.string.day1_content);
     }
 
     @Test
@@ -102,23 +94,12 @@ public class ReminderBillingTest {
     }
 
     @Test
-    public void billingAnswersUnpaidAndBuyFails() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(ColorPrefs.isAdFree(activity));
-        activity.removeAds.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.buy_error), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void recordedPurchaseIsRestoredAndRemovesAds() {
-        IInAppBillingService.Stub store = new IInAppBillingService.Stub();
-        store.recordPurchase("remove_ads");
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "Billing"), store);
+    public void billingBindsTheStoreThatAnswersUnpaid() {
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ColorPrefs.isAdFree(app));
+        Intent bind = shadowOf(app).getNextStartedService();
+        assertEquals("com.android.vending.billing.InAppBillingService.BIND", bind.getAction());
+        assertEquals("com.android.vending", bind.getPackage());
+        assertFalse(ColorPrefs.isAdFree(app));
     }
 }

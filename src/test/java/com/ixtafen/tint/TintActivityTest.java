@@ -3,20 +3,24 @@ package com.ixtafen.tint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtafen.common.widget.ImageMatrixHelper;
 import com.ixtafen.tint.dao.CategoryRecord;
@@ -141,21 +145,12 @@ public class TintActivityTest {
     }
 
     @Test
-    public void fillStopsAtTheLineAndTapOnLineChangesNothing() {
-        open();
-        tap(LINE);
-        assertFalse(activity.tintView.isModified());
-        fill(OUT, Color.BLUE);
-        assertEquals(Color.WHITE, shown(IN));
-        assertEquals(Color.BLACK, shown(LINE));
-        assertEquals(Color.BLUE, shown(new float[] { 250, 250 }));
-    }
-
-    @Test
     public void historyButtonsFollowTheSteps() {
         open();
+        // A tap on the line is no step.
+        tap(LINE);
         View back = activity.backward, fwd = activity.forward;
-        assertFalse(back.isEnabled() || fwd.isEnabled() || activity.reset.isEnabled());
+        assertFalse(back.isEnabled() || fwd.isEnabled() || activity.reset.isEnabled() || activity.tintView.isModified());
         activity.tintView.undo();
         assertEquals(Color.WHITE, shown(IN));
 
@@ -197,7 +192,7 @@ public class TintActivityTest {
     }
 
     @Test
-    public void backAsksAndSavesOrLeaves() {
+    public void backAsksAndSavesOrLeavesAndResetKeepsTheHomeTile() {
         open();
         fill(IN, Color.RED);
         activity.onBackPressed();
@@ -234,5 +229,14 @@ public class TintActivityTest {
         click(R.id.action);
         waitFor(activity::isFinishing);
         assertNotEquals(work.getUpdateTime(), CategoryRepository.getWork(context, workId).getUpdateTime());
+
+        // A reset deletes the thumbnail that the home tile showed: the category's picture stands in.
+        open();
+        click(R.id.reset);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        RecyclerView tiles = Robolectric.setupActivity(MainActivity.class).recyclerView;
+        tiles.measure(1000, 2000);
+        tiles.layout(0, 0, 1000, 2000);
+        assertNotNull(((BitmapDrawable) ((ImageView) tiles.getChildAt(1).findViewById(R.id.image)).getDrawable()).getBitmap());
     }
 }

@@ -13,13 +13,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixtafen.common.OnColorSelectListener;
+import com.ixtafen.common.util.FileUtils;
 import com.ixtafen.common.util.Logger;
 import com.ixtafen.paintboard.Brush;
 import com.ixtafen.paintboard.HistoryManager;
 import com.ixtafen.paintboard.PaintBoard;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -66,11 +66,11 @@ public class TintView extends View {
         });
     }
 
-    public void setBitmaps(Bitmap line, Bitmap colour, boolean colored) {
+    public void setBitmaps(Bitmap line, Bitmap color, boolean colored) {
         lineBitmap = line;
-        colorBitmap = colour;
+        colorBitmap = color;
         linePixels = pixels(line);
-        history.init(pixels(colour));
+        history.init(pixels(color));
         modified = false;
         fit();
         updateButtons();
@@ -143,8 +143,7 @@ public class TintView extends View {
      * Writes the colour layer as PNG, and a thumbnail thumbWidth wide: white, the colour layer,
      * then the line art.
      */
-    public void save(File colourFile, File thumbFile, int thumbWidth) {
-        writePng(colorBitmap, colourFile);
+    public void save(File colorFile, File thumbFile, int thumbWidth) {
         int thumbHeight = Math.max(1, Math.round((float) thumbWidth * colorBitmap.getHeight() / colorBitmap.getWidth()));
         Bitmap thumb = Bitmap.createBitmap(thumbWidth, thumbHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(thumb);
@@ -152,7 +151,12 @@ public class TintView extends View {
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(colorBitmap, null, dst, bitmapPaint);
         canvas.drawBitmap(lineBitmap, null, dst, bitmapPaint);
-        writePng(thumb, thumbFile);
+        try {
+            FileUtils.saveBitmap(colorBitmap, colorFile);
+            FileUtils.saveBitmap(thumb, thumbFile);
+        } catch (IOException e) {
+            Logger.error("save " + colorFile + ": " + e);
+        }
         thumb.recycle();
         modified = false;
     }
@@ -296,13 +300,5 @@ public class TintView extends View {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return pixels;
-    }
-
-    private static void writePng(Bitmap bitmap, File file) {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            Logger.error("save " + file + ": " + e);
-        }
     }
 }

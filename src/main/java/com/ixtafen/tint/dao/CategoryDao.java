@@ -32,10 +32,6 @@ public class CategoryDao extends AbstractDao<CategoryRecord, Long> {
         public final static Property UpdateTime = new Property(5, Date.class, "updateTime", false, "UPDATE_TIME");
     }
 
-    public CategoryDao(DaoConfig config) {
-        super(config);
-    }
-
     public CategoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -50,11 +46,6 @@ public class CategoryDao extends AbstractDao<CategoryRecord, Long> {
                 "\"THUMB_PATH\" TEXT," + // 3: thumbPath
                 "\"MODIFIED\" INTEGER NOT NULL ," + // 4: modified
                 "\"UPDATE_TIME\" INTEGER);"); // 5: updateTime
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CATEGORY_RECORD\"");
     }
 
     @Override

@@ -21,12 +21,6 @@ public class DaoMaster extends AbstractDaoMaster {
         CategoryDao.createTable(db, ifNotExists);
     }
 
-    /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(Database db, boolean ifExists) {
-        WorkDao.dropTable(db, ifExists);
-        CategoryDao.dropTable(db, ifExists);
-    }
-
     public DaoMaster(SQLiteDatabase db) {
         this(new StandardDatabase(db));
     }

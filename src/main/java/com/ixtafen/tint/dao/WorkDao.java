@@ -38,10 +38,6 @@ public class WorkDao extends AbstractDao<Photo, Long> {
         public final static Property Version = new Property(11, int.class, "version", false, "VERSION");
     }
 
-    public WorkDao(DaoConfig config) {
-        super(config);
-    }
-
     public WorkDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -62,11 +58,6 @@ public class WorkDao extends AbstractDao<Photo, Long> {
                 "\"UPDATE_TIME\" INTEGER," + // 9: updateTime
                 "\"UNLOCKED\" INTEGER NOT NULL ," + // 10: unlocked
                 "\"VERSION\" INTEGER NOT NULL );"); // 11: version
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PHOTO\"");
     }
 
     @Override
