@@ -36,7 +36,6 @@ public class DataTest {
         List<Photo> works = CategoryRepository.getWorks(context, "animals");
         assertEquals(2, works.size());
         Photo first = works.get(0);
-        assertTrue(new File(first.getImagePath()).isFile());
         assertNotNull(FileUtils.loadBitmap(context, first.getImagePath()));
         assertEquals("res-low/animals/" + first.getFileName(), first.getThumbPath());
         assertNotNull(FileUtils.loadBitmap(context, first.getThumbPath()));

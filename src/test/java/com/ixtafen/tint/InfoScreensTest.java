@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.text.Spanned;
@@ -75,7 +73,7 @@ public class InfoScreensTest {
 
         activity.findViewById(R.id.contact_us).performClick();
         assertEquals(app.getString(R.string.no_email_client), ShadowToast.getTextOfLatestToast());
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(FileUtils.createEmailIntent(app), resolveInfo());
+        ScreensTest.resolve(FileUtils.createEmailIntent(app));
         activity.findViewById(R.id.contact_us).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
@@ -93,7 +91,7 @@ public class InfoScreensTest {
         Intent update = FileUtils.getUpdateIntent(app);
         UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class).create().get();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(update, resolveInfo());
+        ScreensTest.resolve(update);
         activity = Robolectric.buildActivity(UpdateActivity.class).create().get();
         assertEquals(update.getData(), shadowOf(activity).getNextStartedActivity().getData());
         assertTrue(activity.isFinishing());
@@ -121,12 +119,5 @@ public class InfoScreensTest {
             }
         }
         return (float) sum / count / bitmap.getWidth();
-    }
-
-    private static ResolveInfo resolveInfo() {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "other.app";
-        return info;
     }
 }

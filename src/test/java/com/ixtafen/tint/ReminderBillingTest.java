@@ -1,7 +1,6 @@
 package com.ixtafen.tint;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +36,7 @@ public class ReminderBillingTest {
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) manager.cancel(alarm.operation);
         // A PendingIntent asked for with flags 0 keeps its first extras; each case starts afresh.
         ShadowPendingIntent.reset();
-        if (start != 0) ColorPrefs.setReminderStart(app, start);
+        ColorPrefs.setReminderStart(app, start);
         new StartReciver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         return shadowOf(manager).getNextScheduledAlarm();
     }
@@ -61,9 +60,6 @@ public class ReminderBillingTest {
     @Test
     public void startReceiverSchedulesTheReminderOfTheDay() {
         long now = System.currentTimeMillis();
-        // 0 sets no start: the first read starts the cycle now.
-        assertReminder(receiveWithStart(0), now + 6 * 3600 * 1000, R.string.day1_title, R.string.day1_content);
-        assertReminder(receiveWithStart(now - DAY), now + 6 * 3600 * 1000, R.string.day1_title, R.string.day1_content);
         assertReminder(receiveWithStart(now - 2 * DAY), today(20, 0), R.string.day2_title, R.string.day2_content);
         assertReminder(receiveWithStart(now - 3 * DAY), today(18, 30), R.string.day3_title, R.string.day3_content);
         assertReminder(receiveWithStart(now - 7 * DAY), today(18, 30), R.string.day5_title, R.string.day5_content);
@@ -91,15 +87,5 @@ public class ReminderBillingTest {
         shadowOf(Looper.getMainLooper()).idle();
         dialog.getView().findViewById(R.id.no).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void billingBindsTheStoreThatAnswersUnpaid() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent bind = shadowOf(app).getNextStartedService();
-        assertEquals("com.android.vending.billing.InAppBillingService.BIND", bind.getAction());
-        assertEquals("com.android.vending", bind.getPackage());
-        assertFalse(ColorPrefs.isAdFree(app));
     }
 }

@@ -17,6 +17,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,6 +27,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,11 +103,11 @@ public class ScreensTest {
         idle();
     }
 
-    private void resolve(Intent intent) {
+    static void resolve(Intent intent) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "picker";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
     @Test
@@ -112,9 +115,9 @@ public class ScreensTest {
         Activity welcome = setupActivity(WelcomeActivity.class);
         assertTrue(welcome.isFinishing());
         idle();
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        Intent reminder = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
-        assertEquals(NotifyService.class.getName(), reminder.getComponent().getClassName());
+        ScheduledAlarm reminder = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(System.currentTimeMillis() + 6 * 3600000, reminder.getTriggerAtMs(), 5000);
+        assertEquals(NotifyService.class.getName(), shadowOf(reminder.operation).getSavedIntent().getComponent().getClassName());
         MainActivity main = buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
         assertEquals(3, main.recyclerView.getAdapter().getItemCount());
 
@@ -128,7 +131,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void lockedCategoryOpensThePromptUntilTheAppIsShared() {
+    public void lockedCategoryPromptSharesTheAppToANamedAppThenTheCategoryOpens() {
         MainActivity main = setupActivity(MainActivity.class);
         tap(main.recyclerView, 1);
         assertEquals(WorkCollectionActivity.class.getName(), next(main));
@@ -141,13 +144,30 @@ public class ScreensTest {
         prompt.action.performClick();
         Intent appShare = shadowOf(prompt).getNextStartedActivityForResult().intent;
         ShareActivity share = buildActivity(ShareActivity.class, appShare).setup().get();
-        resolve(new Intent(Intent.ACTION_CHOOSER));
-        share.findViewById(R.id.share).performClick();
+        ImageView im = share.findViewById(R.id.im);
+        assertEquals(2f, (float) im.getWidth() / im.getHeight(), 0.05f);
+        assertEquals(0.9f, (float) im.getWidth() / ((View) im.getParent()).getWidth(), 0.01f);
+        share.findViewById(R.id.facebook).performClick();
+        assertEquals(app.getString(R.string.format_no_app, "Facebook"), ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(share).getResultCode());
+
+        String twitter = "com.twitter.android";
+        PackageInfo info = new PackageInfo();
+        info.packageName = twitter;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        resolve(new Intent(Intent.ACTION_SEND).setPackage(twitter).setType("image/png;text/plain"));
+        share.findViewById(R.id.twitter).performClick();
+        assertEquals(twitter, shadowOf(share).getNextStartedActivity().getPackage());
         shadowOf(prompt).receiveResult(appShare, shadowOf(share).getResultCode(), null);
+        assertTrue(prompt.isFinishing());
         shadowOf(main).receiveResult(unlock, shadowOf(prompt).getResultCode(), null);
         assertEquals("flowers", shadowOf(main).getNextStartedActivity().getStringExtra("extra_category"));
         tap(main.recyclerView, 2);
         assertEquals(WorkCollectionActivity.class.getName(), next(main));
+
+        prompt = buildActivity(PromptActivity.class, unlock).setup().get();
+        prompt.close.performClick();
+        assertTrue(prompt.isFinishing());
     }
 
     @Test
@@ -235,7 +255,8 @@ public class ScreensTest {
     public void restoredPurchaseHidesRemoveAds() {
         IInAppBillingService.Stub paid = new IInAppBillingService.Stub();
         paid.recordPurchase("remove_ads");
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", "Billing"), paid);
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "Billing"), paid);
         MainActivity main = setupActivity(MainActivity.class);
         idle();
         assertEquals(View.GONE, main.removeAds.getVisibility());

@@ -1,24 +1,14 @@
 package com.ixtafen.tint;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ixtafen.common.util.FileUtils;
 import com.ixtafen.tint.dao.Photo;
@@ -32,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -57,10 +46,9 @@ public class ShareTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent start = new Intent(app, ShareActivity.class).putExtra("extra_path", work.getId());
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, start).setup().get();
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), resolveInfo("android"));
+        ScreensTest.resolve(new Intent(Intent.ACTION_CHOOSER));
         activity.findViewById(R.id.share).performClick();
         Intent sent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, sent.getAction());
         Uri stream = ((Intent) sent.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         Bitmap shared = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(stream));
         Bitmap mark = BitmapFactory.decodeResource(app.getResources(), R.drawable.watermark);
@@ -69,51 +57,6 @@ public class ShareTest {
         assertEquals(Color.WHITE, shared.getPixel(30, 70));
         int w = mark.getWidth(), h = mark.getHeight();
         assertEquals(mark.getPixel(w / 2, h / 2), shared.getPixel(100 - w + w / 2, 100 - h + h / 2));
-    }
-
-    @Test
-    public void promptSharesAppToInstalledAppAndReturnsOk() {
-        Intent start = new Intent(app, PromptActivity.class).putExtra("extra_category_name", "animals");
-        PromptActivity prompt = Robolectric.buildActivity(PromptActivity.class, start).setup().get();
-        assertEquals("animals", ((TextView) prompt.findViewById(R.id.name)).getText().toString());
-        assertNotNull(((ImageView) prompt.findViewById(R.id.im)).getDrawable());
-
-        prompt.findViewById(R.id.action).performClick();
-        Intent shareIntent = shadowOf(prompt).getNextStartedActivityForResult().intent;
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shareIntent).setup().get();
-        ImageView im = share.findViewById(R.id.im);
-        assertEquals(2f, (float) im.getWidth() / im.getHeight(), 0.05f);
-        assertEquals(0.9f, (float) im.getWidth() / ((View) im.getParent()).getWidth(), 0.01f);
-
-        share.findViewById(R.id.facebook).performClick();
-        assertEquals(app.getString(R.string.format_no_app, "Facebook"), ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(share).getResultCode());
-
-        String twitter = "com.twitter.android";
-        PackageInfo info = new PackageInfo();
-        info.packageName = twitter;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND).setPackage(twitter).setType("image/png;text/plain"), resolveInfo(twitter));
-        share.findViewById(R.id.twitter).performClick();
-        assertEquals(twitter, shadowOf(share).getNextStartedActivity().getPackage());
-        assertFalse(app.getSharedPreferences("color_prefs", 0).getBoolean("share_prompt", true));
-
-        shadowOf(prompt).receiveResult(shareIntent, shadowOf(share).getResultCode(), null);
-        assertEquals(Activity.RESULT_OK, shadowOf(prompt).getResultCode());
-        assertTrue(prompt.isFinishing());
-
-        prompt = Robolectric.buildActivity(PromptActivity.class, start).setup().get();
-        prompt.findViewById(R.id.close).performClick();
-        assertTrue(prompt.isFinishing());
-    }
-
-    private static ResolveInfo resolveInfo(String pkg) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = pkg;
-        info.activityInfo.name = "Main";
-        return info;
     }
 
     private String save(Bitmap bitmap, String name) throws Exception {

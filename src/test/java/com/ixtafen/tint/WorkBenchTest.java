@@ -16,11 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixtafen.common.widget.ColorGroup;
 import com.ixtafen.common.widget.TintView;
 import com.ixtafen.tint.dao.WorkDao;
 import com.ixtafen.tint.util.CategoryRepository;
+import com.ixtafen.tint.util.ColorPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkBenchTest {
@@ -78,6 +82,17 @@ public class WorkBenchTest {
         return pens;
     }
 
+    /** Drags over the screen's pager from its centre (down, two moves, up), then lets it settle. */
+    private void drag(float dx, float dy) {
+        View pager = view(R.id.viewPager);
+        for (int i = 0; i < 4; i++) {
+            float f = Math.min(i, 2) / 2f;
+            pager.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP
+                    : MotionEvent.ACTION_MOVE, pager.getWidth() / 2f + dx * f, pager.getHeight() / 2f + dy * f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private TintActivity.HistoryAdpater history() {
         return (TintActivity.HistoryAdpater) ((RecyclerView) view(R.id.penSet)).getAdapter();
     }
@@ -100,11 +115,49 @@ public class WorkBenchTest {
     }
 
     @Test
+    public void workbenchPagesUpAndDownAndTheScreenSideways() {
+        View bottom = (View) view(R.id.penset).getParent(), indicator = view(R.id.indicator);
+        WorkBench workBench = (WorkBench) bottom.getParent();
+        ViewPager pager = view(R.id.viewPager);
+        // A shown window draws frames: pages settle, scroll changes reach their listeners.
+        ReflectionHelpers.callInstanceMethod(pager.getRootView().getParent(), "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        drag(0, 120);
+        assertEquals(0, workBench.getCurrentItem());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(workBench.getHeight(), bottom.getTranslationY(), 0f);
+        float offset = indicator.getTranslationY() - bottom.getTranslationY(), scrollX = pager.getScrollX();
+        drag(200, 0);
+        assertEquals(scrollX, pager.getScrollX(), 0f);
+        drag(0, -120);
+        assertEquals(1, workBench.getCurrentItem());
+        assertEquals(offset, indicator.getTranslationY() - bottom.getTranslationY(), 0f);
+        drag(200, 0);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
     public void penTapSetsItsColourAndRaisesIt() {
-        PenSetLayout pens = tapPen(R.id.pen3);
-        assertEquals(pens.getPenColor(2), tintColor());
+        PenSetLayout pens = view(R.id.penset);
+        assertEquals(pens.getPenColor(0), tintColor());
+        assertEquals(0f, view(R.id.pen1).getTranslationY(), 0f);
+        TintView tintView = view(R.id.tintView);
+        tintView.setMode(TintView.Mode.ERASE);
+        tapPen(R.id.pen3);
+        int color = pens.getPenColor(2);
+        assertEquals(color, tintColor());
+        assertEquals(color, ColorPrefs.getCurrentColor(activity));
+        assertTrue(history().colors.contains(color));
+        assertEquals(TintView.Mode.COLOR, tintView.getMode());
         assertEquals(0f, view(R.id.pen3).getTranslationY(), 0f);
         assertTrue(view(R.id.pen1).getTranslationY() > 0);
+
+        ViewPager workBench = (ViewPager) pens.getParent().getParent();
+        tapPen(R.id.pen3);
+        assertEquals(0, workBench.getCurrentItem());
+        view(R.id.action).performClick();
+        assertEquals(1, workBench.getCurrentItem());
+        view(R.id.colorButton).performClick();
+        assertEquals(0, workBench.getCurrentItem());
     }
 
     @Test
@@ -128,6 +181,7 @@ public class WorkBenchTest {
         tintView.setMode(TintView.Mode.ERASE);
         tintView.setColor(Color.BLACK);
         ((ViewGroup) view(R.id.penSet)).getChildAt(0).performClick();
+        assertTrue(view(R.id.pen1).getTranslationY() > 0);
         assertEquals(TintView.Mode.COLOR, tintView.getMode());
         assertEquals(color, tintColor());
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -86,9 +87,9 @@ public class FileUtils {
         return Uri.parse("file:///android_asset/" + path);
     }
 
-    /** No tablet layout is bundled, so every device is handled as a phone. */
+    /** A screen whose smallest width is 600dp or more, as values-sw600dp's bool tablet. */
     public static boolean isTablet() {
-        return false;
+        return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
     public static boolean supportsAnimation() {
