@@ -101,6 +101,7 @@ public class MenuDialog extends SkinFragment {
                     workAlbum.setCategory("MyWork");
                     workAlbum.setImagePath(work.getImagePath());
                     workAlbum.setColored(true);
+                    workAlbum.setUnlocked(true);
                     Date date = new Date();
                     workAlbum.setCreateTime(date);
                     workAlbum.setUpdateTime(date);

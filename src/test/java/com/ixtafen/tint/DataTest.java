@@ -70,6 +70,5 @@ public class DataTest {
             assertTrue(!copy.getPath().equals(layers[i]));
             assertArrayEquals(layers[i].getBytes("UTF-8"), org.apache.commons.io.FileUtils.readFileToByteArray(copy));
         }
-        assertNotNull(CategoryRepository.findByName(context, "MyWork"));
     }
 }

@@ -177,7 +177,7 @@ public class ScreensTest {
         Photo original = CategoryRepository.getWorks(app, "animals").get(0);
         Photo copy = CategoryRepository.getWorks(app, "MyWork").get(0);
         assertFalse(original.isColored());
-        assertTrue(copy.isColored());
+        assertTrue(copy.isColored() && copy.isUnlocked());
         assertEquals(original.getImagePath(), copy.getImagePath());
         assertTrue(copy.getPaintPath().endsWith("animals.png"));
         Intent tint = shadowOf(activity).getNextStartedActivity();
