@@ -141,18 +141,17 @@ public class MenuDialog extends SkinFragment {
                 if (FileUtils.hasStoragePermission(getActivity())) {
                     getView().setVisibility(View.INVISIBLE);
                     LoadingDialog.show(getActivity(), getString(R.string.save2Alblum));
-                    new BackgroundTask<Void, Void, Void>() {
+                    new BackgroundTask<Void, Void, Boolean>() {
                         @Override
-                        protected Void doInBackground(Void... voids) {
-                            saveToAlbum();
-                            return null;
+                        protected Boolean doInBackground(Void... voids) {
+                            return saveToAlbum();
                         }
 
                         @Override
-                        protected void onPostExecute(Void aVoid) {
+                        protected void onPostExecute(Boolean saved) {
                             LoadingDialog.hide(getActivity());
                             dismiss();
-                            Toast.makeText(getActivity(), R.string.operate_success, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), saved ? R.string.operate_success : R.string.operate_failed, Toast.LENGTH_SHORT).show();
                         }
                     }.execute();
                 } else {
@@ -173,18 +172,19 @@ public class MenuDialog extends SkinFragment {
                 final boolean isCurrent = getActivity().getPackageName().equals(wallpaperPkg);
 
                 LoadingDialog.show(getActivity(), getString(isCurrent ? R.string.update_wallpaper : R.string.gen_wallpaper));
-                new BackgroundTask<Void, Void, Void>() {
+                new BackgroundTask<Void, Void, Boolean>() {
                     @Override
-                    protected Void doInBackground(Void... voids) {
-                        generateWallpaper();
-                        return null;
+                    protected Boolean doInBackground(Void... voids) {
+                        return generateWallpaper();
                     }
 
                     @Override
-                    protected void onPostExecute(Void aVoid) {
+                    protected void onPostExecute(Boolean generated) {
                         LoadingDialog.hide(getActivity());
                         dismiss();
-                        if (!isCurrent) {
+                        if (!generated) {
+                            Toast.makeText(getActivity(), R.string.operate_failed, Toast.LENGTH_SHORT).show();
+                        } else if (!isCurrent) {
                             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                                     new ComponentName(getActivity(), MyWallpaperService.class));
@@ -211,7 +211,7 @@ public class MenuDialog extends SkinFragment {
         }
     }
 
-    private void generateWallpaper() {
+    private boolean generateWallpaper() {
         try {
             Bitmap screen = Bitmap.createBitmap(getResources().getDisplayMetrics().widthPixels,
                     getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888);
@@ -247,12 +247,14 @@ public class MenuDialog extends SkinFragment {
             layerBitmap.recycle();
             FileUtils.saveBitmap(screen, MyWallpaperService.getWallpaperFile(getActivity()));
             screen.recycle();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
-    private void saveToAlbum() {
+    private boolean saveToAlbum() {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "colorfit");
 
         if (!folder.exists() && !folder.mkdir()) {
@@ -290,8 +292,10 @@ public class MenuDialog extends SkinFragment {
             Logger.log("save2Album:" + file.getAbsolutePath());
             mediaScanIntent.setData(Uri.fromFile(file));
             getActivity().sendBroadcast(mediaScanIntent);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

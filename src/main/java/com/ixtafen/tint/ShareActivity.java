@@ -263,16 +263,17 @@ public class ShareActivity extends BaseActivity {
 
     /**
      * Synchronized because the background task and click handlers can both call it. The first call
-     * creates the file and later calls do nothing. If createTempFile succeeds but the save fails,
-     * shareFile stays set and the save is not retried.
+     * that saves the file wins and later calls do nothing. A failed save deletes its file, so the
+     * next call tries again.
      */
     private synchronized void saveShareImage(){
-        if (shareFile == null) {
+        if (shareFile == null || !shareFile.exists()) {
             try {
                 shareFile = File.createTempFile("share", ".png", getCacheDir());
                 FileUtils.saveBitmap(bitmap, shareFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                if (shareFile != null) shareFile.delete();
             }
         }
     }

@@ -71,6 +71,6 @@ public class StartReciver extends BroadcastReceiver {
 
         Logger.log("broadcast trigger after:" + (triggerAt - System.currentTimeMillis()) / 1000 + "s");
         manager.set(AlarmManager.RTC_WAKEUP, triggerAt, PendingIntent.getService(context, 0,
-                NotifyService.createIntent(context, context.getString(title), context.getString(content)), 0));
+                NotifyService.createIntent(context, context.getString(title), context.getString(content)), PendingIntent.FLAG_UPDATE_CURRENT));
     }
 }

@@ -260,7 +260,7 @@ public class TintActivity extends AdActivity implements View.OnClickListener, On
         tintView.setPaintBoard(paintBoard);
 
         // With BasicHistoryManager, undo and redo are hidden and the field is re-pointed at
-        // reset2. This must run before setHistoryButtons and the later setEnabled calls so they
+        // reset2. This must run before setHistoryButtons and the later setEnabled call so they
         // act on reset2.
         if(paintBoard.getHistoryManager() instanceof BasicHistoryManager) {
             backward.setVisibility(View.INVISIBLE);
@@ -376,7 +376,6 @@ public class TintActivity extends AdActivity implements View.OnClickListener, On
             public void onPageScrollStateChanged(int state) { }
         });
         viewPager.setCurrentItem(1);
-        reset.setEnabled(true);
         // Each listener captures its own index and brushes array.
         for (int i = 0; i < brushIds.length; i++) {
             final Brush[] brushes = Brush.getBrushes(this);
@@ -577,8 +576,14 @@ public class TintActivity extends AdActivity implements View.OnClickListener, On
                 categoryDao.getDatabase().close();
 
                 // Calls the superclass directly, because this class's onBackPressed would show the
-                // mask again while tintView is modified.
-                TintActivity.super.onBackPressed();
+                // mask again while tintView is modified. Back handling belongs on the main thread.
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        TintActivity.super.onBackPressed();
+                    }
+                });
             }
         }).start();
     }

@@ -71,6 +71,7 @@ public class TutorialActivity extends BaseActivity {
           videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + videoResIds[position]));
           if(position == 0 && !started) {
             videoView.start();
+            currentVideo = videoView;
             container.setSelected(true);
             started = true;
           }

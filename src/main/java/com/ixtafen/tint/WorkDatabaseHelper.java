@@ -46,6 +46,7 @@ public class WorkDatabaseHelper extends DaoMaster.OpenHelper {
                 fromDisk.add(cursor.getInt(2) == 1);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
         Logger.debug(fileNames.toString());
 
         super.onUpgrade(db, oldVersion, newVersion);
@@ -105,9 +106,11 @@ public class WorkDatabaseHelper extends DaoMaster.OpenHelper {
                         }
                         Canvas canvas = new Canvas(original);
                         canvas.drawBitmap(bitmap, 0, 0, null);
-                        original.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f));
+                        FileUtils.saveBitmap(original, f);
                     } else {
-                        org.apache.commons.io.IOUtils.copy(new FileInputStream(fileName), new FileOutputStream(f));
+                        try (FileInputStream in = new FileInputStream(fileName); FileOutputStream out = new FileOutputStream(f)) {
+                            org.apache.commons.io.IOUtils.copy(in, out);
+                        }
                     }
 
                     photo.setPaintPath(f.getAbsolutePath());

@@ -1,6 +1,7 @@
 package com.ixtafen.tint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.util.Calendar;
 
@@ -34,8 +34,6 @@ public class ReminderBillingTest {
     private ShadowAlarmManager.ScheduledAlarm receiveWithStart(long start) {
         AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) manager.cancel(alarm.operation);
-        // A PendingIntent asked for with flags 0 keeps its first extras; each case starts afresh.
-        ShadowPendingIntent.reset();
         ColorPrefs.setReminderStart(app, start);
         new StartReciver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         return shadowOf(manager).getNextScheduledAlarm();
@@ -71,8 +69,10 @@ public class ReminderBillingTest {
     @Test
     public void notificationOpensWelcome() {
         Robolectric.buildService(NotifyService.class, NotifyService.createIntent(app, "Title", "Text")).create().startCommand(0, 1);
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(1);
         assertEquals("Title", shadowOf(notification).getContentTitle().toString());
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
         Intent target = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(WelcomeActivity.class.getName(), target.getComponent().getClassName());
     }

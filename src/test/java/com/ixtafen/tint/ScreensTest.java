@@ -210,6 +210,13 @@ public class ScreensTest {
         assertEquals(Color.BLACK, picture.getPixel(40, 128));
         assertEquals(Color.WHITE, picture.getPixel(5, 250));
         assertEquals(0xFF9E9E9E, picture.getPixel(picture.getWidth() - 30, picture.getHeight() - 10));
+        assertEquals(app.getString(R.string.operate_success), ShadowToast.getTextOfLatestToast());
+
+        // A colour layer that can't be read saves nothing, and the toast says so.
+        activity = menu("animals");
+        new File(app.getFilesDir(), "animals.png").delete();
+        click(activity, R.id.save);
+        assertEquals(app.getString(R.string.operate_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
