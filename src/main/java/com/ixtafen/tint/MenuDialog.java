@@ -90,8 +90,8 @@ public class MenuDialog extends SkinFragment {
 
     @OnClick({R.id.new_, R.id.continue_, R.id.share, R.id.save, R.id.delete, R.id.wallpaper})
     public void onClick(View view) {
-        boolean dismiss = true;
-        boolean refresh = false;
+        boolean deleteWork = true;
+        boolean dismiss = false;
         switch (view.getId()) {
             case R.id.new_:
                 // move the edited work into "MyWork" and reset the original to its template
@@ -119,25 +119,25 @@ public class MenuDialog extends SkinFragment {
                     workDao.getDatabase().close();
                 }
                 TintActivity.start(getActivity(), work.getId());
-                dismiss = false;
-                refresh = true;
+                deleteWork = false;
+                dismiss = true;
                 break;
 
             case R.id.continue_:
-                dismiss = false;
+                deleteWork = false;
                 FragmentActivity activity = getActivity();
                 dismiss();
                 TintActivity.start(activity, work.getId());
                 break;
 
             case R.id.share:
-                dismiss = false;
-                refresh = true;
-                ShareActivity.startForPath(getActivity(), work.getId());
+                deleteWork = false;
+                dismiss = true;
+                ShareActivity.startForWork(getActivity(), work.getId());
                 break;
 
             case R.id.save:
-                dismiss = false;
+                deleteWork = false;
                 if (FileUtils.hasStoragePermission(getActivity())) {
                     getView().setVisibility(View.INVISIBLE);
                     LoadingDialog.show(getActivity(), getString(R.string.save2Alblum));
@@ -160,11 +160,11 @@ public class MenuDialog extends SkinFragment {
                 break;
 
             case R.id.delete:
-                refresh = true;
+                dismiss = true;
                 break;
 
             case R.id.wallpaper:
-                dismiss = false;
+                deleteWork = false;
                 getView().setVisibility(View.INVISIBLE);
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
                 WallpaperInfo wallpaperInfo = wallpaperManager.getWallpaperInfo();
@@ -197,14 +197,14 @@ public class MenuDialog extends SkinFragment {
                 break;
 
             default:
-                dismiss = false;
-                refresh = true;
+                deleteWork = false;
+                dismiss = true;
                 break;
         }
-        if (refresh && !this.activity.isFinishing()) {
+        if (dismiss && !this.activity.isFinishing()) {
             dismiss();
         }
-        if (dismiss) {
+        if (deleteWork) {
             if (this.activity instanceof WorkCollectionActivity) {
                 ((WorkCollectionActivity) this.activity).deleteWork();
             }
@@ -242,9 +242,9 @@ public class MenuDialog extends SkinFragment {
             }
             canvas.drawBitmap(coloredBitmap, imageMatrix, null);
             coloredBitmap.recycle();
-            Bitmap layerBitmap = FileUtils.loadBitmap(getActivity(), work.getImagePath());
-            canvas.drawBitmap(layerBitmap, imageMatrix, null);
-            layerBitmap.recycle();
+            Bitmap lineBitmap = FileUtils.loadBitmap(getActivity(), work.getImagePath());
+            canvas.drawBitmap(lineBitmap, imageMatrix, null);
+            lineBitmap.recycle();
             FileUtils.saveBitmap(screen, MyWallpaperService.getWallpaperFile(getActivity()));
             screen.recycle();
             return true;
@@ -279,9 +279,9 @@ public class MenuDialog extends SkinFragment {
             }
             Canvas canvas = new Canvas(colorfit);
             canvas.drawColor(Color.WHITE, PorterDuff.Mode.DST_ATOP);
-            Bitmap layerBitmap = FileUtils.loadBitmap(getActivity(), work.getImagePath());
-            canvas.drawBitmap(layerBitmap, 0, 0, null);
-            layerBitmap.recycle();
+            Bitmap lineBitmap = FileUtils.loadBitmap(getActivity(), work.getImagePath());
+            canvas.drawBitmap(lineBitmap, 0, 0, null);
+            lineBitmap.recycle();
 
             Bitmap watermark = BitmapFactory.decodeResource(getResources(),
                     AppFlags.useSmallWatermark ? R.drawable.watermark_small : R.drawable.watermark);

@@ -17,7 +17,7 @@ public class MoreAppActivity$Adapter$ViewHolder_ViewBinding implements Unbinder 
     target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
     target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
     target.action = Utils.findRequiredViewAsType(source, R.id.action, "field 'action'", TextView.class);
-    target.descrpiton = Utils.findRequiredViewAsType(source, R.id.description, "field 'descrpiton'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
   }
 
   @Override
@@ -29,6 +29,6 @@ public class MoreAppActivity$Adapter$ViewHolder_ViewBinding implements Unbinder 
     target.icon = null;
     target.name = null;
     target.action = null;
-    target.descrpiton = null;
+    target.description = null;
   }
 }

@@ -56,12 +56,12 @@ public class MoreAppActivity extends BaseActivity {
             try {
                 JSONArray jsonArray;
                 jsonArray = new JSONArray("[]");
-                Set<String> names = getSharedPreferences("more_apps", MODE_PRIVATE).getAll().keySet();
+                Set<String> cachedIcons = getSharedPreferences("more_apps", MODE_PRIVATE).getAll().keySet();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String icon = jsonObject.getString("icon");
                     File iconFile = new File(new File(getCacheDir(), "more_apps"), icon.hashCode() + "");
-                    if (names.contains(icon.hashCode() + "") && iconFile.exists() && iconFile.length() >= 100) {
+                    if (cachedIcons.contains(icon.hashCode() + "") && iconFile.exists() && iconFile.length() >= 100) {
                         Bitmap bitmap;
                         FileInputStream stream = new FileInputStream(iconFile);
                         bitmap = BitmapFactory.decodeStream(stream);
@@ -95,7 +95,7 @@ public class MoreAppActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            boolean install = FileUtils.isAppInstalled(getApplicationContext(), packages.get(position));
+            boolean installed = FileUtils.isAppInstalled(getApplicationContext(), packages.get(position));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -112,9 +112,9 @@ public class MoreAppActivity extends BaseActivity {
             });
             holder.icon.setImageBitmap(bitmaps.get(position));
             holder.name.setText(names.get(position));
-            holder.descrpiton.setText(descriptions.get(position));
-            holder.action.setText(install ? R.string.play_now : R.string.install);
-            holder.action.setSelected(install);
+            holder.description.setText(descriptions.get(position));
+            holder.action.setText(installed ? R.string.play_now : R.string.install);
+            holder.action.setSelected(installed);
         }
 
         @Override
@@ -135,7 +135,7 @@ public class MoreAppActivity extends BaseActivity {
             @BindView(R.id.name)
             TextView name;
             @BindView(R.id.description)
-            TextView descrpiton;
+            TextView description;
             @BindView(R.id.action)
             TextView action;
 

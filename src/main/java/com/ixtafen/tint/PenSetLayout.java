@@ -52,9 +52,9 @@ public class PenSetLayout extends LinearLayout {
         // 上次使用的颜色
         SharedPreferences recentColorPrefs = context.getSharedPreferences("pref_recent_pen_colors", Context.MODE_PRIVATE);
         recentColors = new int[penIds.length];
-        Map<String, ?> m = recentColorPrefs.getAll();
+        Map<String, ?> savedColors = recentColorPrefs.getAll();
         // Any stored entry counts as a saved set. A key that is missing then reads as 0.
-        if (m.size() > 0) {
+        if (savedColors.size() > 0) {
             for (int i = 0; i < penIds.length; i++) {
                 recentColors[i] = recentColorPrefs.getInt(String.valueOf(i), 0);
             }

@@ -38,14 +38,14 @@ import java.io.InputStream;
 /**
  * Shows one shareable image and sends it to a chooser or to one chosen app. With "extra_share" it
  * shows the bundled promo image. Otherwise it loads the photo from "extra_path", puts it on white,
- * and draws the overlay and a watermark on top.
+ * and draws the line art and a watermark on top.
  */
 public class ShareActivity extends BaseActivity {
 
     @BindView(R.id.progress) View progress;
     @BindView(R.id.im) ImageView imageView;
 
-    private String imagePath;
+    private String paintPath;
     private File shareFile;
     private Bitmap bitmap;
     /**
@@ -97,7 +97,7 @@ public class ShareActivity extends BaseActivity {
         // A missing "extra_path" falls back to id 0.
         final Photo photo = CategoryRepository.getPhoto(this, getIntent().getLongExtra("extra_path", 0l));
         textFromIntent = false;
-        imagePath = photo.getPaintPath();
+        paintPath = photo.getPaintPath();
 
         new BackgroundTask<Void, Void, Bitmap>() {
             @Override
@@ -105,18 +105,18 @@ public class ShareActivity extends BaseActivity {
                 // Before API 11 there is no inMutable, so the decoded bitmap is copied into a
                 // mutable ARGB_8888 one. Canvas needs a mutable bitmap.
                 if (Build.VERSION.SDK_INT < 11) {
-                    bitmap = BitmapFactory.decodeFile(imagePath);
+                    bitmap = BitmapFactory.decodeFile(paintPath);
                     bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 } else {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inMutable = true;
-                    bitmap = BitmapFactory.decodeFile(imagePath, options);
+                    bitmap = BitmapFactory.decodeFile(paintPath, options);
                 }
                 Canvas canvas = new Canvas(bitmap);
                 // DST_ATOP with opaque white fills transparent pixels with white and leaves opaque
                 // pixels as they are, so the result has no transparency.
                 canvas.drawColor(Color.WHITE, PorterDuff.Mode.DST_ATOP);
-                // The overlay is drawn after the white fill so it sits on top, aligned at the
+                // The line art is drawn after the white fill so it sits on top, aligned at the
                 // origin.
                 canvas.drawBitmap(FileUtils.loadBitmap(ShareActivity.this, photo.getImagePath()), 0, 0, null);
                 // Watermark goes into the bottom-right corner
@@ -136,12 +136,12 @@ public class ShareActivity extends BaseActivity {
             }
 
             @Override
-            protected void onPostExecute(Bitmap o) {
+            protected void onPostExecute(Bitmap result) {
                 // Skip the UI work once destroyed, since the views may already be torn down.
                 if (destroyed) {
                     return;
                 }
-                float ratio = (float) o.getWidth() / o.getHeight();
+                float ratio = (float) result.getWidth() / result.getHeight();
                 if (ratio != 1) {
                     PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) imageView.getLayoutParams();
                     PercentLayoutHelper.PercentLayoutInfo info = params.getPercentLayoutInfo();
@@ -150,7 +150,7 @@ public class ShareActivity extends BaseActivity {
                     imageView.setLayoutParams(params);
                 }
                 progress.setVisibility(View.GONE);
-                imageView.setImageBitmap(o);
+                imageView.setImageBitmap(result);
             }
         }.start();
     }
@@ -158,10 +158,10 @@ public class ShareActivity extends BaseActivity {
     public void onClick(View view) {
         // While the progress view is visible the image isn't ready, so share buttons do nothing.
         // Back and home still work.
-        boolean handle = progress.getVisibility() == View.VISIBLE;
+        boolean loading = progress.getVisibility() == View.VISIBLE;
         SocialMedia social = null;
         // Every share text ends with the download link on its own line.
-        String add = "\n" + getString(R.string.download_link);
+        String downloadLink = "\n" + getString(R.string.download_link);
 
         switch (view.getId()){
             case R.id.back:
@@ -172,7 +172,7 @@ public class ShareActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.share:
-                if (handle) {
+                if (loading) {
                     break;
                 }
                 // The file must exist before its name goes into the URI. The call does nothing if
@@ -182,9 +182,9 @@ public class ShareActivity extends BaseActivity {
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setType("image/png;text/plain");
                 if (textFromIntent) {
-                    intent.putExtra(Intent.EXTRA_TEXT, getIntent().getStringExtra("extra_text") + add);
+                    intent.putExtra(Intent.EXTRA_TEXT, getIntent().getStringExtra("extra_text") + downloadLink);
                 } else {
-                    intent.putExtra(Intent.EXTRA_TEXT, "#Colorfit" + add);
+                    intent.putExtra(Intent.EXTRA_TEXT, "#Colorfit" + downloadLink);
                 }
                 // The file is exposed through the content provider under R.string.authorities,
                 // addressed by the temp file's name under "/share/".
@@ -213,7 +213,7 @@ public class ShareActivity extends BaseActivity {
         }
 
         // A null social means back, home or share was clicked, or the id is unknown.
-        if (social == null || handle) {
+        if (social == null || loading) {
             return;
         }
 
@@ -227,9 +227,9 @@ public class ShareActivity extends BaseActivity {
             intent.setPackage(social.packageName);
             intent.setType("image/png;text/plain");
             if (textFromIntent) {
-                intent.putExtra(Intent.EXTRA_TEXT, getIntent().getStringExtra("extra_text") + add);
+                intent.putExtra(Intent.EXTRA_TEXT, getIntent().getStringExtra("extra_text") + downloadLink);
             } else {
-                intent.putExtra(Intent.EXTRA_TEXT, "#Colorfit" + add);
+                intent.putExtra(Intent.EXTRA_TEXT, "#Colorfit" + downloadLink);
             }
             Uri uri = Uri.parse("content://" + getString(R.string.authorities) + "/share/" + shareFile.getName());
             intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -289,15 +289,15 @@ public class ShareActivity extends BaseActivity {
         }
     }
 
-    public static void startForPath(Context context, long PATH){
-        startWithText(context, PATH, null, null);
+    public static void startForWork(Context context, long workId){
+        startWithText(context, workId, null, null);
     }
 
-    public static void startWithText(Context context, long PATH, String COLOR_NAME, String unlock_key){
+    public static void startWithText(Context context, long workId, String text, String unlockKey){
         context.startActivity(new Intent(context, ShareActivity.class)
-                .putExtra("extra_path", PATH)
-                .putExtra("extra_text", COLOR_NAME)
-                .putExtra("extra_key", unlock_key));
+                .putExtra("extra_path", workId)
+                .putExtra("extra_text", text)
+                .putExtra("extra_key", unlockKey));
     }
 
     /**

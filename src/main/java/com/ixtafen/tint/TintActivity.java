@@ -122,7 +122,7 @@ public class TintActivity extends AdActivity implements View.OnClickListener, On
     private boolean onMainPage = true;
 
     private View selectedBrushView;
-    private HistoryAdpater historyAdapter;
+    private HistoryAdapter historyAdapter;
 
     /**
      * -1 until a brush button is tapped.
@@ -153,7 +153,7 @@ public class TintActivity extends AdActivity implements View.OnClickListener, On
      * Recently picked colours, without duplicates and capped at maxColors; the oldest entry is
      * dropped first.
      */
-    class HistoryAdpater extends RecyclerView.Adapter<HistoryAdpater.ViewHolder> {
+    class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHolder> {
 
         class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -172,12 +172,12 @@ public class TintActivity extends AdActivity implements View.OnClickListener, On
 
         View selectedView;
 
-        public HistoryAdpater(Context context) {
+        public HistoryAdapter(Context context) {
             translationOffset = context.getResources().getDimension(R.dimen.no_pick_translate_y);
-            int count = context.getResources().getDisplayMetrics().widthPixels;
+            int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             // Example: width 1080 px, pen_width 60 px gives 1080 / 60 = 18, then / 1.6 = 11.25,
             // truncated to 11, minus 1 is 10.
-            maxColors = (int) (count / TintActivity.this.getResources().getDimension(R.dimen.pen_width) / 1.6) - 1;
+            maxColors = (int) (screenWidth / TintActivity.this.getResources().getDimension(R.dimen.pen_width) / 1.6) - 1;
             if (TintActivity.this.getResources().getBoolean(R.bool.tablet)) {
                 // Compound assignment narrows back to int: 10 / 1.2 = 8.33 becomes 8.
                 maxColors /= 1.2;
@@ -326,7 +326,7 @@ public class TintActivity extends AdActivity implements View.OnClickListener, On
                     v = getLayoutInflater().inflate(R.layout.color_history, container, false);
                     RecyclerView colorRecyclerView = (RecyclerView) v.findViewById(R.id.penSet);
                     colorRecyclerView.setLayoutManager(new LinearLayoutManager(TintActivity.this, LinearLayoutManager.HORIZONTAL, true));
-                    historyAdapter = new HistoryAdpater(TintActivity.this);
+                    historyAdapter = new HistoryAdapter(TintActivity.this);
                     colorRecyclerView.setAdapter(historyAdapter);
                 } else {
                     v = getLayoutInflater().inflate(R.layout.workbench, container, false);
@@ -481,9 +481,8 @@ public class TintActivity extends AdActivity implements View.OnClickListener, On
     }
 
     @Override
-    public void onColorSelected(View view, int index) {
-        // The "index" argument carries a colour value here, as onPenSelected passes getPenColor.
-        historyAdapter.addColor(index);
+    public void onColorSelected(View view, int color) {
+        historyAdapter.addColor(color);
         // Picking a colour while erasing switches back to colour mode; other modes are left
         // unchanged.
         switch (tintView.getMode()) {

@@ -46,8 +46,8 @@ public class TutorialActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_tutorial);
       ButterKnife.bind(this);
-      boolean boo = getIntent().getBooleanExtra("EXTRA_SHOW_CHECK", true);
-      checkBox.setVisibility(boo? View.VISIBLE : View.GONE);
+      boolean showCheck = getIntent().getBooleanExtra("EXTRA_SHOW_CHECK", true);
+      checkBox.setVisibility(showCheck? View.VISIBLE : View.GONE);
       viewPager.setAdapter(new SimplePagerAdapter() {
           boolean started = false;
 
@@ -84,26 +84,26 @@ public class TutorialActivity extends BaseActivity {
       pageIndicator.setViewPager(viewPager);
       pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
           @Override
-          public void onPageScrolled(int i, float v, int i1) {
+          public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
           }
 
           @Override
-          public void onPageSelected(int i) {
+          public void onPageSelected(int position) {
               if(currentVideo != null && currentVideo.isPlaying()) {
                 currentVideo.pause();
               }
-              currentVideo = videoViews[i];
+              currentVideo = videoViews[position];
               if(currentVideo.isPlaying()) {
                 currentVideo.resume();
               } else {
                 currentVideo.start();
               }
-              text.setText(titleIds[i]);
+              text.setText(titleIds[position]);
           }
 
           @Override
-          public void onPageScrollStateChanged(int i) {
+          public void onPageScrollStateChanged(int state) {
 
           }
       });

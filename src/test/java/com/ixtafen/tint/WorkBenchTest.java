@@ -93,8 +93,8 @@ public class WorkBenchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private TintActivity.HistoryAdpater history() {
-        return (TintActivity.HistoryAdpater) ((RecyclerView) view(R.id.penSet)).getAdapter();
+    private TintActivity.HistoryAdapter history() {
+        return (TintActivity.HistoryAdapter) ((RecyclerView) view(R.id.penSet)).getAdapter();
     }
 
     @Test

@@ -8,10 +8,10 @@ import butterknife.internal.Utils;
 /**
  * Binds im from the item view; the lookup throws if R.id.im is missing or not a PenView.
  */
-public class TintActivity$HistoryAdpater$ViewHolder_ViewBinding implements Unbinder {
-  private TintActivity.HistoryAdpater.ViewHolder target;
+public class TintActivity$HistoryAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private TintActivity.HistoryAdapter.ViewHolder target;
 
-  public TintActivity$HistoryAdpater$ViewHolder_ViewBinding(TintActivity.HistoryAdpater.ViewHolder target,
+  public TintActivity$HistoryAdapter$ViewHolder_ViewBinding(TintActivity.HistoryAdapter.ViewHolder target,
       View source) {
     this.target = target;
 
@@ -20,7 +20,7 @@ public class TintActivity$HistoryAdpater$ViewHolder_ViewBinding implements Unbin
 
   @Override
   public void unbind() {
-    TintActivity.HistoryAdpater.ViewHolder target = this.target;
+    TintActivity.HistoryAdapter.ViewHolder target = this.target;
     // Clearing target first makes any second unbind throw.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
