@@ -17,7 +17,7 @@ public class AdActivity extends BaseActivity {
      * The holder shows only while ads are enabled and "remove_ads" is not purchased.
      */
     protected void initAd() {
-        ViewGroup holder = (ViewGroup) findViewById(R.id.ad_view_holder);
+        ViewGroup holder = findViewById(R.id.ad_view_holder);
         boolean show = adEnabled && !ColorPrefs.isAdFree(this);
         holder.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) SDKAgent.showBanner(this, holder);

@@ -54,17 +54,15 @@ public class MoreAppActivity extends BaseActivity {
 
         Adapter() {
             try {
-                JSONArray jsonArray;
-                jsonArray = new JSONArray("[]");
+                JSONArray jsonArray = new JSONArray("[]");
                 Set<String> cachedIcons = getSharedPreferences("more_apps", MODE_PRIVATE).getAll().keySet();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String icon = jsonObject.getString("icon");
                     File iconFile = new File(new File(getCacheDir(), "more_apps"), icon.hashCode() + "");
                     if (cachedIcons.contains(icon.hashCode() + "") && iconFile.exists() && iconFile.length() >= 100) {
-                        Bitmap bitmap;
                         FileInputStream stream = new FileInputStream(iconFile);
-                        bitmap = BitmapFactory.decodeStream(stream);
+                        Bitmap bitmap = BitmapFactory.decodeStream(stream);
                         IOUtils.closeQuietly(stream);
                         bitmaps.add(bitmap);
                         packages.add(jsonObject.getString("pkg"));
@@ -120,8 +118,7 @@ public class MoreAppActivity extends BaseActivity {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rootView = getLayoutInflater().inflate(R.layout.item_more_app, parent, false);
-            ViewHolder viewHolder = new ViewHolder(rootView);
-            return viewHolder;
+            return new ViewHolder(rootView);
         }
 
         @Override

@@ -140,7 +140,7 @@ public class PenSetLayout extends LinearLayout {
 
         penViews = new PenView[penIds.length];
         for (int i = 0; i < penIds.length; i++) {
-            penViews[i] = (PenView) findViewById(penIds[i]);
+            penViews[i] = findViewById(penIds[i]);
             penViews[i].setColor(recentColors[i]);
         }
 

@@ -9,7 +9,7 @@ public class PrivateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_private);
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         // Shows the privacy policy page bundled in assets.
         webView.loadUrl("file:///android_asset/html/privacypolicy.html");
     }

@@ -324,7 +324,7 @@ public class TintActivity extends AdActivity implements View.OnClickListener, On
                 View v;
                 if (position == 0) {
                     v = getLayoutInflater().inflate(R.layout.color_history, container, false);
-                    RecyclerView colorRecyclerView = (RecyclerView) v.findViewById(R.id.penSet);
+                    RecyclerView colorRecyclerView = v.findViewById(R.id.penSet);
                     colorRecyclerView.setLayoutManager(new LinearLayoutManager(TintActivity.this, LinearLayoutManager.HORIZONTAL, true));
                     historyAdapter = new HistoryAdapter(TintActivity.this);
                     colorRecyclerView.setAdapter(historyAdapter);

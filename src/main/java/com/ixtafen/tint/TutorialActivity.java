@@ -60,7 +60,7 @@ public class TutorialActivity extends BaseActivity {
         @Override
         public Object instantiateView(ViewGroup container, final int position) {
           View view = getLayoutInflater().inflate(R.layout.item_video, container, false);
-          VideoView videoView = (VideoView) view.findViewById(R.id.video);
+          VideoView videoView = view.findViewById(R.id.video);
           videoView.setZOrderOnTop(true);
           videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

@@ -41,13 +41,13 @@ public class WorkBench extends DirectionalViewPager implements OnColorSelectList
                 View v;
                 if(position == 0) {
                     v = inflater.inflate(R.layout.workbench_item_upper, container, false);
-                    final ColorGroup colorGroup = (ColorGroup) v.findViewById(R.id.colorGroup);
+                    final ColorGroup colorGroup = v.findViewById(R.id.colorGroup);
                     colorGroup.addListener(WorkBench.this);
                     colorGroup.addListener(colorListener);
-                    ColorGroup gradientColorGroup = (ColorGroup) v.findViewById(R.id.gradientColorGroup);
+                    ColorGroup gradientColorGroup = v.findViewById(R.id.gradientColorGroup);
                     gradientColorGroup.addListener(WorkBench.this);
                     gradientColorGroup.addListener(colorListener);
-                    GradientColorStrip gradientColorStrip = (GradientColorStrip) v.findViewById(R.id.gradientColorStrip);
+                    GradientColorStrip gradientColorStrip = v.findViewById(R.id.gradientColorStrip);
                     gradientColorStrip.addListener(WorkBench.this);
                     gradientColorStrip.addListener(colorListener);
                     gradientColorStrip.setColor(gradientColorGroup.getColorAt(0));
@@ -55,7 +55,7 @@ public class WorkBench extends DirectionalViewPager implements OnColorSelectList
                     final View up = v.findViewById(R.id.up);
                     final View down = v.findViewById(R.id.down);
                     down.setSelected(true);
-                    final ViewSwitcher switcher = (ViewSwitcher) v.findViewById(R.id.viewSwitcher);
+                    final ViewSwitcher switcher = v.findViewById(R.id.viewSwitcher);
                     up.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -94,10 +94,10 @@ public class WorkBench extends DirectionalViewPager implements OnColorSelectList
                             }
 
                             int scroll = location[1] - initialY;
-                            ViewCompat.setTranslationY(indicatorView, (float) scroll);
+                            ViewCompat.setTranslationY(indicatorView, scroll);
                         }
                     });
-                    penSetLayout = (PenSetLayout) v.findViewById(R.id.penset);
+                    penSetLayout = v.findViewById(R.id.penset);
                     penSetLayout.addListener(WorkBench.this);
                     penSetLayout.addListener((PenSetLayout.OnPenSelectListener) getContext());
                 }
