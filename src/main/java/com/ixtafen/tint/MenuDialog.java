@@ -270,7 +270,7 @@ public class MenuDialog extends SkinFragment {
         File file = new File(folder, simpleDateFormat.format(new Date()) + ".png");
         try {
             Bitmap colorfit;
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 colorfit = BitmapFactory.decodeFile(work.getPaintPath()).copy(Bitmap.Config.ARGB_8888, true);
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();

@@ -59,7 +59,7 @@ public class PenView extends ImageView {
         ViewHelper.setTranslationY(this, getResources().getDimension(R.dimen.no_pick_translate_y));
 
         if (isInEditMode()) {
-            setColor(0xff00ff00);
+            setColor(Color.GREEN);
         }
     }
 

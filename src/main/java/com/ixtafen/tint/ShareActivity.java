@@ -104,7 +104,7 @@ public class ShareActivity extends BaseActivity {
             protected Bitmap doInBackground(Void... voids) {
                 // Before API 11 there is no inMutable, so the decoded bitmap is copied into a
                 // mutable ARGB_8888 one. Canvas needs a mutable bitmap.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     bitmap = BitmapFactory.decodeFile(paintPath);
                     bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 } else {

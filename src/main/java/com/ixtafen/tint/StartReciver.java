@@ -25,7 +25,7 @@ public class StartReciver extends BroadcastReceiver {
 
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Whole days, truncated, so 59 hours gives 2.
-        int day = (int) ((System.currentTimeMillis() - first) / 86400000);
+        int day = (int) ((System.currentTimeMillis() - first) / AlarmManager.INTERVAL_DAY);
 
         Calendar calendar = Calendar.getInstance();
         long triggerAt;
@@ -65,7 +65,7 @@ public class StartReciver extends BroadcastReceiver {
                 title = R.string.day1_title;
                 content = R.string.day1_content;
                 // On days 0 and 1 the alarm fires six hours from now.
-                triggerAt = System.currentTimeMillis() + 6 * 3600 * 1000;
+                triggerAt = System.currentTimeMillis() + 6 * AlarmManager.INTERVAL_HOUR;
             }
         }
 

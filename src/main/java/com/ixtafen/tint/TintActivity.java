@@ -691,7 +691,6 @@ public class TintActivity extends AdActivity implements View.OnClickListener, On
     }
 
     public static void start(Activity activity, long workId, boolean showHint) {
-        // Callers receive the result under request code 8888.
-        activity.startActivityForResult(new Intent(activity, TintActivity.class).putExtra("EXTRA_WORK_ID", workId).putExtra("EXTRA_SHOW_HINT", showHint), 8888);
+        activity.startActivityForResult(new Intent(activity, TintActivity.class).putExtra("EXTRA_WORK_ID", workId).putExtra("EXTRA_SHOW_HINT", showHint), WorkCollectionActivity.REQUEST_TINT);
     }
 }

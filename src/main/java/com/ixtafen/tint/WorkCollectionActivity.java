@@ -33,7 +33,7 @@ import java.util.List;
 public class WorkCollectionActivity extends BaseActivity {
     private static final String EXTRA_CATEGORY = "extra_category";
     /** TintActivity.start uses this request code. */
-    private static final int REQUEST_TINT = 8888;
+    static final int REQUEST_TINT = 8888;
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;

@@ -34,8 +34,7 @@ public class WorkDatabaseHelper extends DaoMaster.OpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        int lang = ColorPrefs.getLanguage(context);
-        boolean isCn = lang == 1300;
+        boolean isCn = ColorPrefs.getLanguage(context) == ColorPrefs.LANGUAGE_CN;
 
         Cursor cursor = db.rawQuery("select * from MY_WORK", null);
         ArrayList<String> fileNames = Lists.newArrayList();
